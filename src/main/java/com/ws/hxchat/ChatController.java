@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.litepal.R;
+import com.ws.community.R;
 
 /**
  * Sets up the application's chat handling: the message listener, notification content, an

@@ -38,13 +38,13 @@ import com.ws.community.adapter.bean.user.UserLoginData;
 import com.ws.community.adapter.bean.user.UserLoginMember;
 import com.ws.community.adapter.bean.web.EmojiData;
 import com.ws.community.adapter.bean.web.EmojiDetailData;
-import com.ws.community.adapter.grid.HomeGridAdapter;
+import com.ws.community.adapter.home.HomeGridAdapter;
 import com.ws.community.base.BaseFragmentActivity;
 import com.ws.community.base.BaseTitleActivity;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.http.DownloadManager;
-import com.ws.community.ui.http.ResponseListener;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.ImageUtils;
@@ -135,7 +135,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	 * @param savedInstanceState
 	 */
 	@Override
-	public void initActivity(Bundle savedInstanceState) {
+	public void initView(Bundle savedInstanceState) {
 		// Startup order matters: the emoji request is sent last, and its response is what triggers
 		// the first post list load.
 		setContentView(R.layout.activity_second_talk);
@@ -169,7 +169,6 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 				targetUserId = userId;
 			}
 		}
-		initView();
 		// This is set before any post request is built, so loadPosts passes false from here on.
 		isInitialLoad = false;
 		channelIdText = "888";
@@ -206,9 +205,9 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 		recyclerView.setAdapter(adapter);
 		// Drives paging; see createScrollListener.
-		recyclerView.a(createScrollListener());
+		recyclerView.addOnScrollListener(createScrollListener());
 		adapter.setClickListener(this);
-		adapter.setOnItemClickListener(this);
+		adapter.setChildClickListener(this);
 		noPostLayout = findViewById(R.id.no_post_layout);
 		sendNewPostText = findViewById(R.id.send_new_post);
 		sendNewPostText.setOnClickListener(this);
@@ -231,7 +230,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		setSupportActionBar(toolbar2);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
-			actionBar.c(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -356,7 +355,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	private void loadEmojis() {
 		ApiRequestBuilder builder = new ApiRequestBuilder(
 				context);
-		builder.prepare();
+		builder.requestEmojis();
 		builder.sendRequest(this, 12);
 	}
 
@@ -384,7 +383,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		for (int i = 0; i < list.size(); i++) {
 			String path = AppConfig.getInstance().emojiPath + "/" + list.get(i).getFacecode() + ".png";
 			if (!new File(path).exists()) {
-				DownloadRequest request = NoHttp.a(list.get(i).getFaceurl(), AppConfig.getInstance().emojiPath,
+				DownloadRequest request = NoHttp.createDownloadRequest(list.get(i).getFaceurl(), AppConfig.getInstance().emojiPath,
 						list.get(i).getFacecode() + ".png", true, false);
 				downloadRequests.add(request);
 			}
@@ -471,7 +470,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		currentPostId = postId;//贴子id
 		ApiRequestBuilder builder = new ApiRequestBuilder(
 				context);
-		builder.setPraiseParams("" + postId, isCancel ? "DelPostToPraise"
+		builder.setPostPraiseParams("" + postId, isCancel ? "DelPostToPraise"
 				: "AddPostToPraise", false, "", "");
 		builder.sendRequest(this, 2);
 	}
@@ -503,10 +502,10 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	 * 请求回调
 	 */
 	@Override
-	public void onSucceed(int what, Response<String> response) {
+	public void onResponse(int what, Response<String> response) {
 		// A blank body shows the server error toast and is not dispatched, whatever the request
 		// code.
-		if (CommonUtils2.isBlank(response.i())) {
+		if (CommonUtils2.isBlank(response.get())) {
 			ToastUtils.showToast(R.string.server_error);
 			return;
 		}
@@ -514,19 +513,19 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		// Request codes: 0 post list, 1 user info, 2 praise, 4 follow, 12 emojis.
 		switch (what) {
 			case 0:
-				handlePostList(response.i());
+				handlePostList(response.get());
 				break;
 			case 1:
-				parseUserInfo(response.i());
+				parseUserInfo(response.get());
 				break;
 			case 2:
-				handlePraiseResult(response.i());
+				handlePraiseResult(response.get());
 				break;
 			case 4:
-				handleFollowResult(response.i());
+				handleFollowResult(response.get());
 				break;
 			case 12:
-				parseEmojiData(response.i());
+				parseEmojiData(response.get());
 				break;
 			default:
 				break;
@@ -862,8 +861,8 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 						.getLayoutManager();
 				// Stays blocked while loadMoreFailed is set; only refreshList clears it.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE
-						&& layoutManager.u() == layoutManager
-						.S() - 1 && !loadMoreFailed) {
+						&& layoutManager.findLastVisibleItemPosition() == layoutManager
+						.getItemCount() - 1 && !loadMoreFailed) {
 					loadMore();
 				}
 			}
@@ -938,34 +937,34 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		super.onDestroy();
 		ShareHelper.clearInstance();
 		for (DownloadRequest request : downloadRequests) {
-			request.q();
+			request.cancel();
 
 		}
 	}
 
 	private DownloadListener downloadListener = new DownloadListener() {
 		@Override
-		public void a(int what, int errorCode, CharSequence message) {
+		public void onDownloadError(int what, int errorCode, CharSequence message) {
 
 		}
 
 		@Override
-		public void a(int what, boolean isResume, long rangeSize, Headers headers, long allCount) {
+		public void onStart(int what, boolean isResume, long rangeSize, Headers headers, long allCount) {
 
 		}
 
 		@Override
-		public void a(int what, int progress, long fileCount) {
+		public void onProgress(int what, int progress, long fileCount) {
 
 		}
 
 		@Override
-		public void a(int what, String filePath) {
+		public void onFinish(int what, String filePath) {
 
 		}
 
 		@Override
-		public void a(int what) {
+		public void onCancel(int what) {
 
 		}
 

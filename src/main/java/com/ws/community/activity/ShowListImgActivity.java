@@ -125,11 +125,11 @@ public class ShowListImgActivity extends BaseFragmentActivity implements View.On
 		String url = imageUrls.get(currentIndex);
 		String folder = CommonUtils.buildPhotoFilePath();
 		// IMG_KEY goes with the request as its tag, and the download callback matches on it.
-		ImageNetDowner.a(context).a(url, this, folder, IMG_KEY);
+		ImageNetDowner.getInstance(context).downImage(url, this, folder, IMG_KEY);
 	}
 	
 	@Override
-	public void a(String url, String result, boolean success, Object object) {
+	public void onImageDown(String url, String result, boolean success, Object object) {
 		final String request_tag = (String)object;
 		// Only results tagged IMG_KEY show the toast.
 		if (IMG_KEY.equals(request_tag)){

@@ -30,7 +30,7 @@ import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ScreenUtils;
-import com.ws.community.util.StringUtils;
+import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.ToastUtils;
 import com.ws.community.util.advert.AdvertCache;
 import com.yolanda.nohttp.Response;
@@ -137,9 +137,9 @@ public class SplashActivity extends BaseTitleActivity implements SplashADListene
 	
 	@Override
 	public void onResponse(int requestCode, Response<String> rspResult) {
-		String result = rspResult.i();
+		String result = rspResult.get();
 		// A blank body still plays the fade-in so the splash goes on.
-		if (StringUtils.isBlank(result)) {
+		if (CommonUtils2.isBlank(result)) {
 			ToastUtils.showToast(R.string.server_error);
 			playIntroAnimation();
 		} else {

@@ -102,7 +102,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     final HomeGridViewObject item = items.get(position);
                     if (item != null) {
                         holder2.essenceBadge.setVisibility((item.getIsessence() == 1) ? View.VISIBLE : View.GONE);
-                        String picurl = CommonUtils.getImageUrl(item.getLogopicturedomain(), item.getLogopicture(), 0);
+                        String picurl = CommonUtils.buildImageUrl(item.getLogopicturedomain(), item.getLogopicture(), 0);
                         if (!CommonUtils2.isUrl(picurl)) {
                             holder2.userLogo.setImageResource(R.drawable.icon_login_backgroud);
                         } else {

@@ -1,6 +1,8 @@
 package com.ws.community.base;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -13,6 +15,9 @@ import android.widget.FrameLayout;
 
 import com.umeng.analytics.MobclickAgent;
 import com.ws.community.R;
+import com.ws.community.activity.LoginActivity;
+import com.ws.community.activity.web.WebActivity;
+import com.ws.community.util.CommonUtils;
 
 /**
  * Base for fragments shown by BaseFragmentActivity; subclass content goes into
@@ -104,13 +109,13 @@ public abstract class BaseFragment<T extends BaseFragmentActivity> extends Fragm
   public void onRestore(Bundle args) {
   }
 
-  protected void addFragment(BaseFragment<BaseFragmentActivity> fragment, String tag) {
+  protected void addFragment(BaseFragment<?> fragment, String tag) {
     // switchFragment rejects an empty tag, so any fragment actually added here gets instack true
     // and is later hidden rather than removed.
     activity.switchFragment(this, fragment, tag, !TextUtils.isEmpty(tag));
   }
 
-  protected void addFragmentWithFlag(BaseFragment<BaseFragmentActivity> fragment, String tag, boolean instack) {
+  protected void addFragmentWithFlag(BaseFragment<?> fragment, String tag, boolean instack) {
     activity.switchFragment(this, fragment, tag, instack);
   }
 
@@ -138,5 +143,45 @@ public abstract class BaseFragment<T extends BaseFragmentActivity> extends Fragm
   public void onPause() {
     super.onPause();
     MobclickAgent.onPageEnd("MainScreen");
+  }
+
+  /**
+   * The fragment_base app bar, which fragments without a title hide.
+   */
+  protected void hideAppBar() {
+    View appBar = getView() == null ? null : getView().findViewById(R.id.app_bar_layout);
+    if (appBar != null) {
+      appBar.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * Opens the login screen when nobody is logged in; its result comes back with request code 1.
+   */
+  public boolean checkLogin(Context paramContext) {
+    boolean bool = CommonUtils.isLoggedIn(paramContext);
+    if (!bool)
+      startActivityForResult(new Intent(paramContext, LoginActivity.class), 1);
+    return bool;
+  }
+
+  public void startWebActivity(Context paramContext, String paramString1, String paramString2) {
+    Intent localIntent = new Intent(paramContext, WebActivity.class);
+    localIntent.putExtra(WebActivity.TITLE_KEY, paramString1);
+    localIntent.putExtra(WebActivity.URL_KEY, paramString2);
+    startActivity(localIntent);
+  }
+
+  public <T> void startActivityWithIntExtra(Context paramContext, Class<T> paramClass, String paramString, int paramInt) {
+    Intent localIntent = new Intent(paramContext, paramClass);
+    localIntent.putExtra(paramString, paramInt);
+    startActivity(localIntent);
+  }
+
+  public <T> void startActivityWithIntAndStringExtras(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, String paramString2, String paramString3) {
+    Intent localIntent = new Intent(paramContext, paramClass);
+    localIntent.putExtra(paramString1, paramInt);
+    localIntent.putExtra(paramString2, paramString3);
+    startActivity(localIntent);
   }
 }

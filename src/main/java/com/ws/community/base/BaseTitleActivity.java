@@ -58,7 +58,7 @@ public abstract class BaseTitleActivity extends BaseFragmentActivity {
     if (isHomeAsUpEnabled()) {
       ActionBar ab = getSupportActionBar();
       if (ab != null) {
-        ab.c(true);
+        ab.setDisplayHomeAsUpEnabled(true);
       }
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseTitleActivity extends BaseFragmentActivity {
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T findViewById(int id) {
     // Only searches the content container, so the toolbar and app bar are reached through the
     // fields set in onCreate.
     return contentContainer.findViewById(id);

@@ -35,9 +35,9 @@ import com.ws.community.single.ShareHelper;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.http.DownloadManager;
-import com.ws.community.ui.http.ResponseListener;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.StringUtils;
+import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.LogUtils;
 import com.ws.community.util.ToastUtils;
@@ -113,24 +113,24 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 	private DownloadListener downloadListener=new DownloadListener() {
 		
 		@Override
-		public void a(int what, int code, CharSequence message) {
+		public void onDownloadError(int what, int code, CharSequence message) {
 		}
 		
 		@Override
-		public void a(int what, boolean isResume, long rangeSize, Headers responseHeaders,
+		public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders,
 				long allCount) {
 		}
 		
 		@Override
-		public void a(int what, int progress, long fileCount) {
+		public void onProgress(int what, int progress, long fileCount) {
 		}
 		
 		@Override
-		public void a(int what, String filePath) {
+		public void onFinish(int what, String filePath) {
 		}
 		
 		@Override
-		public void a(int what) {
+		public void onCancel(int what) {
 		}
 	};
 	
@@ -145,13 +145,13 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 		}
 
 		@Override
-		public void onScrollUp() {
-			EventBus.a().d(new BottomBarShowEvent());
+		public void onShow() {
+			EventBus.getDefault().post(new BottomBarShowEvent());
 		}
 
 		@Override
-		public void onScrollDown() {
-			EventBus.a().d(new BottomBarHideEvent());
+		public void onHide() {
+			EventBus.getDefault().post(new BottomBarHideEvent());
 		}
 	};
 	
@@ -184,7 +184,7 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 		hideAppBar();
 		initView();
 		// register on the event bus
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		Bundle bundle=getArguments();
 		if(bundle!=null){
 			sortKey=bundle.getString(SORT_KEY);
@@ -200,9 +200,9 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 		recyclerView.setAdapter(adapter);
 		// attach the scroll listener
-		recyclerView.a(scrollEndListener);
+		recyclerView.addOnScrollListener(scrollEndListener);
 		adapter.setClickListener(this);
-		adapter.setOnItemClickListener(this);
+		adapter.setChildClickListener(this);
 		requestEmojis();
 	}
 	
@@ -261,16 +261,16 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 	 * any response, even for unknown ids.
 	 */
 	@Override
-	public void onHttpResponse(int what, Response<String> response) {
+	public void onResponse(int what, Response<String> response) {
 		switch (what) {
 		case 0:
-			parsePosts(response.i());
+			parsePosts(response.get());
 			break;
 		case 1:
-			handlePraiseResult(response.i());
+			handlePraiseResult(response.get());
 			break;
 		case  12:
-			parseEmojis(response.i());
+			parseEmojis(response.get());
 			break;
 		default:
 			break;
@@ -317,7 +317,7 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 	}
 
 	@Override
-	public void onHttpFailed(int what, String url, Object tag, CharSequence message) {
+	public void onFailed(int what, String url, Object tag, CharSequence message) {
 		refreshLayout.post(new Runnable() {
 			@Override
 			public void run() {
@@ -390,7 +390,7 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 	private void togglePraise(int id,boolean isCheck) {
 		praisePostId=id;
 		ApiRequestBuilder builder=new ApiRequestBuilder(context);
-		builder.putPraiseParams(id+"",isCheck?"DelPostToPraise":"AddPostToPraise", false, "", "");
+		builder.setPostPraiseParams(id+"",isCheck?"DelPostToPraise":"AddPostToPraise", false, "", "");
 		builder.sendRequest(this, 1);
 	}
 	
@@ -420,11 +420,11 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 	public void onDestroy() {
 		super.onDestroy();
 		// unregister from the event bus
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		// downloadRequests is created in setupList, so it may still be null here.
 		if(downloadRequests!=null){
 			for(DownloadRequest request:downloadRequests){
-				request.q();
+				request.cancel();
 			}
 		}
 	}
@@ -546,7 +546,7 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 	 */
 	private void requestEmojis(){
 		ApiRequestBuilder builder=new ApiRequestBuilder(context);
-		builder.applyDefaults();
+		builder.requestEmojis();
 		builder.sendRequest(this, 12);
 	}
 	
@@ -555,7 +555,7 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 		// Posts reload even when the emoji response is blank; the previous emoji list is then
 		// kept.
 		reload();
-		if(StringUtils.isBlank(result)){
+		if(CommonUtils2.isBlank(result)){
 			ToastUtils.showToast(R.string.server_error);
 		}else{
 			emojiDetails=JsonUtils.parseObject(result, EmojiData.class).getDetailData();
@@ -573,7 +573,7 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 		for (int i=0;i<data.size();i++) {
 			String filePath=AppConfig.getInstance().cacheDir+"/"+data.get(i).getFacecode()+".png";
 			if(!new File(filePath).exists()){
-				DownloadRequest request= NoHttp.a(data.get(i).getFaceurl(), 
+				DownloadRequest request= NoHttp.createDownloadRequest(data.get(i).getFaceurl(), 
 						AppConfig.getInstance().cacheDir, data.get(i).getFacecode()+".png", true, false);
 				downloadRequests.add(request);
 			}
@@ -581,7 +581,7 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 		}
 		if(downloadRequests!=null && downloadRequests.size()!=0){
 			for(int i=0;i<downloadRequests.size();i++){
-				DownloadManager.getInstance().enqueue(i, downloadRequests.get(i), downloadListener);
+				DownloadManager.getInstance().add(i, downloadRequests.get(i), downloadListener);
 			}
 		}
 	}

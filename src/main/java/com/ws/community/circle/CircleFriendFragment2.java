@@ -27,9 +27,9 @@ import com.ws.community.adapter.home.HomeGridAdapter;
 import com.ws.community.base.BaseFragmentActivity;
 import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
-import com.ws.community.net.config.AppConfig;
-import com.ws.community.net.http.DownloadManager;
-import com.ws.community.net.http.ResponseListener;
+import com.ws.community.ui.config.AppConfig;
+import com.ws.community.ui.http.DownloadManager;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.interfaces.BottomBarHideEvent;
 import com.ws.community.interfaces.BottomBarShowEvent;
 import com.ws.community.interfaces.RecyclerOnScrollEndListener;
@@ -158,9 +158,9 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
         adapter = new PostListAdapter(context);
         commentList.setLayoutManager(new LinearLayoutManager(commentList.getContext()));
         commentList.setAdapter(adapter);
-        commentList.a(scrollListener);
+        commentList.addOnScrollListener(scrollListener);
         adapter.setClickListener(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setChildClickListener(this);
         requestTopicList();
     }
 
@@ -168,7 +168,7 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
     public void onDestroy() {
         super.onDestroy();
         for (DownloadRequest request : downloadRequests) {
-            request.q();
+            request.cancel();
         }
     }
 
@@ -195,13 +195,13 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
     public void onResponse(int what, Response<String> response) {
         switch (what) {
             case 0:
-                handlePostList(response.i());
+                handlePostList(response.get());
                 break;
             case 1:
-                handlePraiseResult(response.i());
+                handlePraiseResult(response.get());
                 break;
             case 12:
-                handleEmojiResult(response.i());
+                handleEmojiResult(response.get());
                 break;
         }
         // Every handled response stops the spinner, whichever request it answers.
@@ -317,7 +317,7 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
     private void togglePraise(int id, boolean praised) {
         currentPostId = id;
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
-        builder.requestPraise(id + "", (praised ? "DelPostToPraise" : "AddPostToPraise"), false, "", "");
+        builder.setPostPraiseParams(id + "", (praised ? "DelPostToPraise" : "AddPostToPraise"), false, "", "");
         builder.sendRequest(this, 1);
     }
 
@@ -408,13 +408,13 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
         @Override
         public void onShow() {
             //显示
-            EventBus.a().d(new BottomBarShowEvent());
+            EventBus.getDefault().post(new BottomBarShowEvent());
         }
 
         @Override
         public void onHide() {
             //隐藏
-            EventBus.a().d(new BottomBarHideEvent());
+            EventBus.getDefault().post(new BottomBarHideEvent());
         }
     };
 
@@ -446,7 +446,7 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
 
     private void requestTopicList() {
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
-        builder.requestEmojiList();
+        builder.requestEmojis();
         builder.sendRequest(this, 12);
     }
 
@@ -481,33 +481,33 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
             }
         }
         for (int i = 0; i < downloadRequests.size(); i++) {
-            DownloadManager.getInstance().addDownload(i, downloadRequests.get(i), downloadListener);
+            DownloadManager.getInstance().add(i, downloadRequests.get(i), downloadListener);
         }
     }
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void a(int what, int progress, CharSequence message) {
+        public void onDownloadError(int what, int progress, CharSequence message) {
 
         }
 
         @Override
-        public void a(int what, boolean isDownloadSuccess, long filePath, Headers responseHeaders, long downloadBytes) {
+        public void onStart(int what, boolean isDownloadSuccess, long filePath, Headers responseHeaders, long downloadBytes) {
 
         }
 
         @Override
-        public void a(int what, int progress, long fileCount) {
+        public void onProgress(int what, int progress, long fileCount) {
 
         }
 
         @Override
-        public void a(int what, String filePath) {
+        public void onFinish(int what, String filePath) {
 
         }
 
         @Override
-        public void a(int what) {
+        public void onCancel(int what) {
 
         }
     };

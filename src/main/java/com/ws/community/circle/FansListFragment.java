@@ -22,14 +22,14 @@ import com.ws.community.activity.search.SearchPostActivity;
 import com.ws.community.adapter.bean.base.BaseData;
 import com.ws.community.adapter.bean.fans.FansListData;
 import com.ws.community.adapter.bean.fans.FansListObject;
-import com.ws.community.adapter.common.HomeGridAdapter;
+import com.ws.community.adapter.home.HomeGridAdapter;
 import com.ws.community.adapter.fans.FansListAdapter;
 import com.ws.community.base.LazyFragment;
 import com.ws.community.interfaces.BottomBarHideEvent;
 import com.ws.community.interfaces.BottomBarShowEvent;
 import com.ws.community.interfaces.RecyclerOnScrollEndListener;
 import com.ws.community.ui.ApiRequestBuilder;
-import com.ws.community.ui.callback.ResponseListener;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
@@ -95,19 +95,19 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 	public FansListFragment() {
 		scrollListener = new RecyclerOnScrollEndListener() {
 			@Override
-			public void onScrolledToEnd(View fromView) {
+			public void onScrollEnd(View fromView) {
 				if(!noMoreData)
 					loadMore();
 			}
 
 			@Override
-			public void onScrollUp() {
-				org.greenrobot.eventbus.c.a().d(new BottomBarShowEvent());
+			public void onShow() {
+				org.greenrobot.eventbus.EventBus.getDefault().post(new BottomBarShowEvent());
 			}
 
 			@Override
-			public void onScrollDown() {
-				org.greenrobot.eventbus.c.a().d(new BottomBarHideEvent());
+			public void onHide() {
+				org.greenrobot.eventbus.EventBus.getDefault().post(new BottomBarHideEvent());
 			}
 
 		};
@@ -159,8 +159,8 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 		adapter = new FansListAdapter(context, 1);
 		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 		recyclerView.setAdapter(adapter);
-		recyclerView.a(scrollListener);
-		adapter.setOnItemClickListener(this);
+		recyclerView.addOnScrollListener(scrollListener);
+		adapter.setItemClickListener(this);
 		adapter.setHeaderClickListener(this);
 		adapter.setFollowClickListener(this);
 		// Mode 0 does not request the list here. The first page is requested from
@@ -223,7 +223,7 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 
 	private void requestFollow(int memberId, boolean isCancel) {
 		ApiRequestBuilder builder = new ApiRequestBuilder(context);
-		builder.updateFollow(String.valueOf(memberId), isCancel ? "CancelMyFansInfo" : "AddMyFansInfo", false, CommonUtils.getMemberId(context));
+		builder.setFollowParams(String.valueOf(memberId), isCancel ? "CancelMyFansInfo" : "AddMyFansInfo", false, CommonUtils.getMemberId(context));
 		// Flag 1 sends the reply to handleFollowResult. Whether this cancels or adds follows the
 		// row's state when it was clicked.
 		builder.sendRequestWithFlag(this, 1, false);
@@ -232,16 +232,16 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 	@Override
 	public void onResponse(int flag, Response<String> response) {
 		// A blank body returns early and leaves the spinner and progress bar as they are.
-		if (CommonUtils2.isBlank(response.i())) {
+		if (CommonUtils2.isBlank(response.get())) {
 			ToastUtils.showToast(R.string.server_error);
 			return;
 		}
 		switch (flag) {
 			case 0:
-				handleFansList(response.i());
+				handleFansList(response.get());
 				break;
 			case 1:
-				handleFollowResult(response.i());
+				handleFollowResult(response.get());
 				break;
 		}
 		// Any other flag, such as 10 from the location upload, only clears the spinner. In mode 0
@@ -301,7 +301,7 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 	}
 
 	@Override
-	public void onRequestFailed(int flag, String laMsg, Object info, CharSequence resultCode) {
+	public void onFailed(int flag, String laMsg, Object info, CharSequence resultCode) {
 		refreshLayout.post(new Runnable() {
 			@Override
 			public void run() { refreshLayout.setRefreshing(false); }
@@ -438,10 +438,10 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 
 	// 权限申请对话框
 	private void showPermissionDialog() {
-		new com.afollestad.materialdialogs.a_2.a(context)
-				.b("权限申请")
-				.a("检测到您没有对此应用授予定位权限,为了不影响您的使用,我们强烈建议您授权")
-				.a("授权", new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context)
+				.setTitle("权限申请")
+				.setMessage("检测到您没有对此应用授予定位权限,为了不影响您的使用,我们强烈建议您授权")
+				.setPositiveButton("授权", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -451,14 +451,14 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 						startActivityForResult(intent,REQUEST_CODE_SETTINGS);
 					}
 				})
-				.b(R.string.cancel, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				})
-				.b(false)
-				.b();
+				.setCancelable(false)
+				.show();
 	}
 
 
@@ -490,10 +490,10 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 				LogUtils.debug("AmapError:location Error, ErrCode:"
 						+ error + ", errInfo:" + reason);
 				// Choosing retry creates the manager again if needed and asks for a new fix.
-				new com.afollestad.materialdialogs.a_2.a(context)
-						.b("定位失败")
-						.a("是否重新定位?")
-						.a("定位", new DialogInterface.OnClickListener() {
+				new android.support.v7.app.AlertDialog.Builder(context)
+						.setTitle("定位失败")
+						.setMessage("是否重新定位?")
+						.setPositiveButton("定位", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
@@ -504,14 +504,14 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 
 							}
 						})
-						.b(R.string.cancel, new DialogInterface.OnClickListener() {
+						.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						})
-						.b(false)
-						.b();
+						.setCancelable(false)
+						.show();
 				}
 
 			}

@@ -31,9 +31,9 @@ import com.ws.community.adapter.bean.fans.FansListData;
 import com.ws.community.adapter.bean.fans.FansListObject;
 import com.ws.community.base.LazyFragment;
 import com.ws.community.ui.ApiRequestBuilder;
-import com.ws.community.ui.http.ResponseListener;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.StringUtils;
+import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.LogUtils;
 import com.ws.community.util.ToastUtils;
@@ -119,7 +119,7 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 
 	private void requestNearby() {
 		ApiRequestBuilder builder=new ApiRequestBuilder(context);
-		builder.putLocationParams(String.valueOf(latitude), String.valueOf(longitude), 1, sexFilter, "1");
+		builder.getNearbyUsers(String.valueOf(latitude), String.valueOf(longitude), 1, sexFilter, "1");
 		builder.sendRequestWithFlag(this, 0,false);
 	}
 	
@@ -127,14 +127,14 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 	
 
 	@Override
-	public void onHttpResponse(int what, Response<String> response) {
+	public void onResponse(int what, Response<String> response) {
 		// A blank body only shows a toast, and the existing markers stay.
-		if(StringUtils.isBlank(response.i())){
+		if(CommonUtils2.isBlank(response.get())){
 			ToastUtils.showToast(R.string.server_error);
 		}else{
 			switch (what) {
 			case 0:
-				showFans(response.i());
+				showFans(response.get());
 				break;
 
 			default:
@@ -214,7 +214,7 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 	}
 	
 	@Override
-	public void onHttpFailed(int what, String url, Object tag, CharSequence message) {
+	public void onFailed(int what, String url, Object tag, CharSequence message) {
 		
 	}
 
@@ -283,9 +283,9 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
     }
 
 	private void showLocationPermissionDialog(){
-		new com.afollestad.materialdialogs.a_2.a(context).b("权限申请").
-		a("检测到您没有对此应用授予定位权限,为了不影响您的使用,我们强烈建议您授权").
-		a("授权",new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context).setTitle("权限申请").
+		setMessage("检测到您没有对此应用授予定位权限,为了不影响您的使用,我们强烈建议您授权").
+		setPositiveButton("授权",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -293,12 +293,12 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 						Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
 				startActivityForResult(intent, requestCode);
 			}
-		}).b(R.string.cancel,new DialogInterface.OnClickListener() {
+		}).setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
-		}).b(false).b();
+		}).setCancelable(false).show();
 	}
 
 	/**
@@ -316,19 +316,19 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 			}else {
 				stopLocationUpdates();
 				LogUtils.debug("AmapError:location Error, ErrCode:" + error + ", errInfo:" + reason);
-				new com.afollestad.materialdialogs.a_2.a(context).b("定位失败").
-				a("是否重新定位?").
-				a("定位", new DialogInterface.OnClickListener() {
+				new android.support.v7.app.AlertDialog.Builder(context).setTitle("定位失败").
+				setMessage("是否重新定位?").
+				setPositiveButton("定位", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
-				}).b(R.string.cancel, new DialogInterface.OnClickListener() {
+				}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
-				}).b(false).b();
+				}).setCancelable(false).show();
 			}
 		}
 	}

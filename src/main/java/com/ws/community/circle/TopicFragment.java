@@ -14,7 +14,7 @@ import android.view.View;
 import com.ws.community.R;
 import com.ws.community.activity.publish.PublishActivity;
 import com.ws.community.adapter.bean.find.TopicBean;
-import com.ws.community.adapter.pager.TabPagerAdapter;
+import com.ws.community.adapter.home.TabPagerAdapter;
 import com.ws.community.base.BaseFragmentActivity;
 import com.ws.community.base.TitleBarFragment;
 

@@ -17,8 +17,9 @@ import com.ws.community.R;
 import com.ws.community.activity.publish.PublishActivity;
 import com.ws.community.activity.search.SearchPostActivity;
 import com.ws.community.adapter.bean.find.TopicBean;
-import com.ws.community.adapter.common.TabPagerAdapter;
+import com.ws.community.adapter.home.TabPagerAdapter;
 import com.ws.community.base.BaseFragmentActivity;
+import com.ws.community.base.LazyFragment;
 import com.ws.community.base.TitleBarFragment;
 import com.ws.community.view.widget.ViewPagerFixMap;
 
@@ -37,7 +38,7 @@ public class TopicFragment2 extends TitleBarFragment<BaseFragmentActivity> imple
 	 * values give the active list.
 	 */
 	int[] sortValues = new int[] {0,1,2};
-	String[] tabTitles = new String[] {"附近","活跃"};
+	String[] tabTitles = new String[] {"附近","活跃","地图"};
 	TabLayout tabLayout;
 	List<Fragment> fragments;
 	List<String> titles;
@@ -64,7 +65,7 @@ public class TopicFragment2 extends TitleBarFragment<BaseFragmentActivity> imple
 		// hidden.
 		if(topic!=null) {
 			toolbar.setTitle(topic.getName());
-			toolbar.a(R.menu.menu_send_post);
+			toolbar.inflateMenu(R.menu.menu_send_post);
 		}else
 			hideAppBar();
 
@@ -85,9 +86,10 @@ public class TopicFragment2 extends TitleBarFragment<BaseFragmentActivity> imple
 		titles = new ArrayList<>();
 		titles.add(tabTitles[0]);
 		titles.add(tabTitles[1]);
+		titles.add(tabTitles[2]);
 		// Every page is a FansListFragment with listType 1; only the mode differs.
 		for (int i = 0; i < 3; i++) {
-			FansListFragment fragment = new FansListFragment();
+			LazyFragment fragment = i < 2 ? new FansListFragment() : new NearbyMapFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt(FansListFragment.FUNCTION_KEY, 1);
 			bundle.putInt(FansListFragment.sortKey, sortValues[i]);
@@ -133,11 +135,11 @@ public class TopicFragment2 extends TitleBarFragment<BaseFragmentActivity> imple
 					intent2.putExtra("searchType", 1);
 					startActivity(intent2);
 				}else if(v.getId()==R.id.tv_filter){
-					new MaterialDialog.a(context).a(
-							new String[] { "只看女生","只看男生","查看全部" }).a(
-							new MaterialDialog.d() {
+					new MaterialDialog.Builder(context).items(
+							new String[] { "只看女生","只看男生","查看全部" }).itemsCallback(
+							new MaterialDialog.ListCallback() {
 								@Override
-								public void a(MaterialDialog dialog,
+								public void onSelection(MaterialDialog dialog,
 											   View view, int which, CharSequence text) {
 									// Dialog rows map to gender codes: row 0 gives 2, row 1 gives
 									// 1, and row 2 gives 0 (no filter), matching
@@ -154,7 +156,7 @@ public class TopicFragment2 extends TitleBarFragment<BaseFragmentActivity> imple
 											break;
 									}
 								}
-							}).i();
+							}).show();
 				}
 	}
 

@@ -19,7 +19,7 @@ import com.ws.community.base.TitleBarFragment;
 import com.ws.community.interfaces.BottomBarHideEvent;
 import com.ws.community.interfaces.BottomBarShowEvent;
 import com.ws.community.interfaces.RecyclerOnScrollEndListener;
-import com.ws.community.net.http.ResponseListener;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
@@ -102,7 +102,7 @@ public class TopicListFragment extends TitleBarFragment<BaseFragmentActivity>
         adapter = new TopicListAdapter(context);
         listView.setLayoutManager(new LinearLayoutManager(listView.getContext()));
         listView.setAdapter(adapter);
-        listView.a(scrollListener);
+        listView.addOnScrollListener(scrollListener);
         adapter.setOnItemClickListener(this);
         adapter.setTopicFollowListener(this);
     }
@@ -128,15 +128,15 @@ public class TopicListFragment extends TitleBarFragment<BaseFragmentActivity>
      */
     @Override
     public void onResponse(int what, Response<String> response) {
-        if (CommonUtils2.isBlank(response.i())) {
+        if (CommonUtils2.isBlank(response.get())) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             switch (what) {
                 case 0:
-                    handleTopicList(response.i());
+                    handleTopicList(response.get());
                     break;
                 case 1:
-                    handleFollowResult(response.i());
+                    handleFollowResult(response.get());
                     break;
             }
             refreshLayout.post(new Runnable() {
@@ -222,13 +222,13 @@ public class TopicListFragment extends TitleBarFragment<BaseFragmentActivity>
         @Override
         public void onShow() {
             //显示
-            EventBus.a().d(new BottomBarShowEvent());
+            EventBus.getDefault().post(new BottomBarShowEvent());
         }
 
         @Override
         public void onHide() {
             //隐藏
-            EventBus.a().d(new BottomBarHideEvent());
+            EventBus.getDefault().post(new BottomBarHideEvent());
         }
     };
 

@@ -24,18 +24,18 @@ import com.ws.community.adapter.bean.user.UserLoginData;
 import com.ws.community.adapter.bean.user.UserLoginMember;
 import com.ws.community.base.BaseFragment;
 import com.ws.community.base.BaseFragmentActivity;
-import com.ws.community.net.ApiRequest;
-import com.ws.community.net.config.AppConfig;
-import com.ws.community.net.listener.HttpListener;
+import com.ws.community.ui.ApiRequestBuilder;
+import com.ws.community.ui.config.AppConfig;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.recevier.MainThreadCommand;
 import com.ws.community.recevier.MainThreadReceiver;
 import com.ws.community.single.ShareHelper;
-import com.ws.community.util.FileUtil;
-import com.ws.community.util.JsonUtil;
-import com.ws.community.util.ResUtil;
-import com.ws.community.util.StringUtil;
-import com.ws.community.util.ToastUtil;
-import com.ws.community.util.UserUtil;
+import com.ws.community.util.CommonUtils;
+import com.ws.community.util.CommonUtils2;
+import com.ws.community.util.FileUtils;
+import com.ws.community.util.JsonUtils;
+import com.ws.community.util.ResourceUtils;
+import com.ws.community.util.ToastUtils;
 import com.ws.community.util.image.ImageLoader;
 import com.yolanda.nohttp.Response;
 
@@ -46,7 +46,7 @@ import java.util.List;
  * @类描述：我的模块
  */
 
-public class MineFragment extends BaseFragment<BaseFragmentActivity> implements OnClickListener,HttpListener<String>{
+public class MineFragment extends BaseFragment<BaseFragmentActivity> implements OnClickListener,ResponseListener<String>{
 
     ImageView userLogo;//头像
 
@@ -220,9 +220,9 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
      */
     private void checkLoginStatus() {
         // 检查用户的登录状态
-        new ApiRequest(context);
-        String userId = UserUtil.getUserId(context);
-        if (!UserUtil.isLogin(context) || !StringUtil.isNotEmpty(userId)) {
+        new ApiRequestBuilder(context);
+        String userId = CommonUtils.getMemberId(context);
+        if (!CommonUtils.isLoggedIn(context) || !CommonUtils2.isNotBlank(userId)) {
             // 没有登录将按钮设置为false
             setLoggedInState(false);
             return;
@@ -241,61 +241,61 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
             case R.id.text_parent_02_zi:
                 //跳转到收藏列表
                 startActivityWithIntAndStringExtras(context, FuncationActivity.class,
-                        "fucation_key", 0, "user_key", "" + UserUtil.getUserId(context));
+                        "fucation_key", 0, "user_key", "" + CommonUtils.getMemberId(context));
                 break;
             case R.id.text_parent_01:
                 //跳转到个人主页
                 startActivityWithIntAndStringExtras(context, PersonalHomePageActivity.class,
-                        "funcation_key", 1, "user_key", "" + UserUtil.getUserId(context));
+                        "funcation_key", 1, "user_key", "" + CommonUtils.getMemberId(context));
                 break;
             case R.id.text_parent_03:
                 //跳转关注页面
                 startActivityWithIntAndStringExtras(context, FuncationActivity.class,
-                        "fucation_key", 1, "user_key", "" + UserUtil.getUserId(context));
+                        "fucation_key", 1, "user_key", "" + CommonUtils.getMemberId(context));
                 break;
             case R.id.text_parent_04:
                 //跳转到积分详情
                 startWebActivity(context,
-                        ResUtil.getString(R.string.my_jifen_title_detail),
-                        "http://portal.example/detailed.aspx?UserID=" + UserUtil.getLoginUserId());
+                        ResourceUtils.getString(R.string.my_jifen_title_detail),
+                        "http://portal.example/detailed.aspx?UserID=" + CommonUtils.getUserId());
                 break;
 
             case R.id.my_header_layout:
                 //头像和签名信息
-                UserLoginMember member = UserUtil.getUserInfo(context);
-                startActivityWithIntAndStringExtrasAlt(context, PersonalHomePageActivity.class,
+                UserLoginMember member = CommonUtils.getLoginMember(context);
+                startActivityWithIntAndStringExtras(context, PersonalHomePageActivity.class,
                         "funcation_key", 1, "user_key", "" + member.getId());
                 break;
             case R.id.liner_layout_01:
                 //跳转积分商城
                 startWebActivity(context,
-                        ResUtil.getString(R.string.my_jifen_shop_title),
-                        "http://portal.example/mall.aspx?UserID=" + UserUtil.getLoginUserId());
+                        ResourceUtils.getString(R.string.my_jifen_shop_title),
+                        "http://portal.example/mall.aspx?UserID=" + CommonUtils.getUserId());
                 break;
             case R.id.liner_layout_02:
                 //每日签到
-                if (!FileUtil.exists(AppConfig.getInstance().htmlDir + File.separator
+                if (!FileUtils.exists(AppConfig.getInstance().htmlDir + File.separator
                         + "signIn.html")) {
                     startWebActivity(context,
-                            ResUtil.getString(R.string.my_day_sign),
-                            "http://portal.example/sign.aspx?UserID=" + UserUtil.getLoginUserId());
+                            ResourceUtils.getString(R.string.my_day_sign),
+                            "http://portal.example/sign.aspx?UserID=" + CommonUtils.getUserId());
                 } else {
                     startWebActivity(context,
-                            ResUtil.getString(R.string.my_day_sign),
+                            ResourceUtils.getString(R.string.my_day_sign),
                             "");
                 }
                 break;
             case R.id.liner_layout_03:
                 //中奖纪录
                 startWebActivity(context,
-                        ResUtil.getString(R.string.my_share_title),
-                        "http://portal.example/prize.aspx?UserID=" + UserUtil.getLoginUserId());
+                        ResourceUtils.getString(R.string.my_share_title),
+                        "http://portal.example/prize.aspx?UserID=" + CommonUtils.getUserId());
                 break;
             case R.id.user_relat_01:
                 //勋章中心
                 startWebActivity(context,
-                        ResUtil.getString(R.string.my_badge_title),
-                        "http://portal.example/my.aspx?UserID=" + UserUtil.getLoginUserId());
+                        ResourceUtils.getString(R.string.my_badge_title),
+                        "http://portal.example/my.aspx?UserID=" + CommonUtils.getUserId());
                 break;
             case R.id.user_relat_02:
                 //我的评论
@@ -328,7 +328,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
      */
     public void refreshUserInfo() {
         //判断是否登录成功
-        boolean isLoggedIn = UserUtil.isLogin(context);
+        boolean isLoggedIn = CommonUtils.isLoggedIn(context);
         if (!isLoggedIn) {
             checkLogin(context);
         }
@@ -340,15 +340,15 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
      * 请求信息数据
      */
     private void requestMessageCount() {
-        String userId = UserUtil.getUserId(context);
-        if (!StringUtil.isNotEmpty(userId)) {
+        String userId = CommonUtils.getMemberId(context);
+        if (!CommonUtils2.isNotBlank(userId)) {
             return;
         }
-        ApiRequest request = new ApiRequest(context);
-        request.setService((Object)"CommentInfo");
-        request.setMethod((Object)"ReCommentInfoRead");
-        request.addParam("UserID", userId);
-        request.execute(this, 8, false);
+        ApiRequestBuilder request = new ApiRequestBuilder(context);
+        request.setClass("CommentInfo");
+        request.setMethod("ReCommentInfoRead");
+        request.putUserParam("UserID", userId);
+        request.sendRequestWithFlag(this, 8, false);
     }
 
     /**
@@ -363,7 +363,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
         ((View) userRelat01.getParent()).setVisibility(!isLoggedIn ? View.GONE : View.VISIBLE);
         UserLoginMember member = new UserLoginMember();
         //如果登录显示数据,否则显示空
-        bindUserInfo(isLoggedIn?UserUtil.getUserInfo(context):member);
+        bindUserInfo(isLoggedIn?CommonUtils.getLoginMember(context):member);
     }
     /**
      * 绑定用户数据中的信息
@@ -371,15 +371,15 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
      */
     private void bindUserInfo(UserLoginMember member) {
         //图像
-        if(StringUtil.isNotEmpty(member.getUsername())){
-            String  userLogoUrl = UserUtil.getImageUrl(member.getPicturedomain(),
+        if(CommonUtils2.isNotBlank(member.getUsername())){
+            String  userLogoUrl = CommonUtils.buildImageUrl(member.getPicturedomain(),
                     member.getPicture(),0);
             ImageLoader.display(context, userLogoUrl, userLogo);
         }else{
             userLogo.setImageResource(R.drawable.icon_login_backgroud);
         }
         //昵称
-        if(StringUtil.isNotEmpty(member.getNickname())){
+        if(CommonUtils2.isNotBlank(member.getNickname())){
             userName.setText(member.getNickname());
             userIsv.setVisibility(View.VISIBLE);
             userIsv.setText("V"+member.getPrestige());
@@ -403,7 +403,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
 
         // 分享授权回调
         UMSsoHandler ssoHandler = ShareHelper.getInstance(context)
-                .getSocialService().getConfig()
+                .getService().getConfig()
                 .getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
@@ -421,8 +421,8 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
     @Override
     public void onResponse(int action, Response<String> response) {
         String result = response.get();
-        if (StringUtil.isEmpty(result)) {
-            ToastUtil.show(R.string.server_error);
+        if (CommonUtils2.isBlank(result)) {
+            ToastUtils.showToast(R.string.server_error);
             return;
         }
         switch (action) {
@@ -441,13 +441,13 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
      * @param result
      */
     private void handleLoginResponse(String result) {
-        UserLoginData userLoginData = JsonUtil.fromJson(result,
+        UserLoginData userLoginData = JsonUtils.parseObject(result,
                 UserLoginData.class);
         if (userLoginData != null) {
             List<UserLoginMember> member = userLoginData.getDetaill();
             if (member != null && !member.isEmpty()) {
                 UserLoginMember userLoginMember = member.get(0);
-                UserUtil.saveUserInfo(context, userLoginMember);
+                CommonUtils.saveLoginMember(context, userLoginMember);
                 refreshUserInfo();
             }
         }
@@ -464,7 +464,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
      * @param result
      */
     private void handleMsgCountResponse(String result) {
-        MsgCountData myMsgCount = JsonUtil.fromJson(result,
+        MsgCountData myMsgCount = JsonUtils.parseObject(result,
                 MsgCountData.class);
         if (myMsgCount == null) {
             return;

@@ -21,10 +21,10 @@ import com.ws.community.adapter.home.HomeGridAdapter;
 import com.ws.community.base.BaseFragmentActivity;
 import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
-import com.ws.community.ui.request.ResponseListener;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
-import com.ws.community.util.StringUtils;
+import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.ToastUtils;
 import com.ws.community.interfaces.BottomBarHideEvent;
 import com.ws.community.interfaces.BottomBarShowEvent;
@@ -144,7 +144,7 @@ public class HomeFragment extends TitleBarFragment<BaseFragmentActivity> impleme
         recyclerView.setLayoutManager(new LinearLayoutManagerWithSmoothScroller(context));
         recyclerView.setAdapter(gridAdapter);
 
-        recyclerView.a(scrollEndListener);
+        recyclerView.addOnScrollListener(scrollEndListener);
         gridAdapter.setOnItemClickListener(this);
         gridAdapter.setOnImageItemClickListener(this.imageClickListener);
     }
@@ -203,8 +203,8 @@ public class HomeFragment extends TitleBarFragment<BaseFragmentActivity> impleme
             }
         });
 
-        String result = response.i();
-        if (!StringUtils.isNotBlank(result)) {
+        String result = response.get();
+        if (!CommonUtils2.isNotBlank(result)) {
             return;
         }
 
@@ -260,7 +260,7 @@ public class HomeFragment extends TitleBarFragment<BaseFragmentActivity> impleme
     }
 
     @Override
-    public void onRequestFailed(int what, String url, Object tag, CharSequence message) {
+    public void onFailed(int what, String url, Object tag, CharSequence message) {
         refreshLayout.setRefreshing(false);
     }
 
@@ -293,12 +293,12 @@ public class HomeFragment extends TitleBarFragment<BaseFragmentActivity> impleme
         }
 
         @Override
-        public void onBottomBarShow() {
+        public void onShow() {
             EventBus.getDefault().post(new BottomBarShowEvent());
         }
 
         @Override
-        public void onBottomBarHide() {
+        public void onHide() {
             EventBus.getDefault().post(new BottomBarHideEvent());
         }
     };
@@ -373,7 +373,7 @@ public class HomeFragment extends TitleBarFragment<BaseFragmentActivity> impleme
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.b(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 }

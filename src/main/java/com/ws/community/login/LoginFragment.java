@@ -21,7 +21,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
-import com.umeng.socialize.sso.d;
+import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.ws.community.R;
 import com.ws.community.activity.LoginActivity;
 import com.ws.community.adapter.bean.user.UserLoginData;
@@ -30,15 +30,15 @@ import com.ws.community.base.TitleBarFragment;
 import com.ws.community.register.RegisterFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.config.AppConfig;
-import com.ws.community.ui.request.DownloadManager;
-import com.ws.community.ui.request.ResponseListener;
+import com.ws.community.ui.http.DownloadManager;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.Md5Utils;
-import com.ws.community.util.StringUtils;
+import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.ToastUtils;
 import com.ws.community.interfaces.LoginSuccessEvent;
-import com.ws.hxchat.app.base.BaseChatApplication;
+import com.ws.hxchat.base.app.BaseChatApplication;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.Response;
@@ -103,20 +103,20 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
         showPwdText.setText(R.string.kejian_icon);
 
         loadingDialog = new MaterialDialog.Builder(activity)
-                .j(R.string.load_toast)
+                .content(R.string.load_toast)
                 .progress(true, 0)
-                .h();
+                .build();
         loadingDialog.setCancelable(false);
     }
 
     private void initThirdParty() {
-        d qqSsoHandler = new d(getActivity(), getResources().getString(R.string.qqApi_ID), getResources().getString(R.string.qqApi_Secret));
-        qqSsoHandler.i();
+        UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(getActivity(), getResources().getString(R.string.qqApi_ID), getResources().getString(R.string.qqApi_Secret));
+        qqSsoHandler.addToSocialSDK();
 
         socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
-        com.umeng.socialize.weixin.a.a wxHandler = new com.umeng.socialize.weixin.a.a(getActivity(), getResources().getString(R.string.weChatApi_ID), getResources().getString(R.string.weChatApi_Secret));
-        wxHandler.i();
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(getActivity(), getResources().getString(R.string.weChatApi_ID), getResources().getString(R.string.weChatApi_Secret));
+        wxHandler.addToSocialSDK();
 
         showPwdText.setOnClickListener(this);
         forgetText.setOnClickListener(this);
@@ -133,11 +133,11 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
         String account = accountInput.getText().toString().trim();
         password = passwordInput.getText().toString().trim();
         runnerId = CommonUtils.getDeviceIp(context);
-        if (StringUtils.isBlank(account)) {
+        if (CommonUtils2.isBlank(account)) {
             ToastUtils.showToast(R.string.login_error_account);
             return;
         }
-        if (StringUtils.isBlank(password)) {
+        if (CommonUtils2.isBlank(password)) {
             ToastUtils.showToast(R.string.login_error_pw);
             return;
         }
@@ -149,7 +149,7 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
         request.setClass("Login");
         request.setMethod("ClientLogin");
         request.putParam("RunnerUserID","");
-        if (StringUtils.isNotBlank(runnerId)) {
+        if (CommonUtils2.isNotBlank(runnerId)) {
             request.setRunnerIp(runnerId);
         }
 
@@ -273,14 +273,14 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
     public void onResponse(int what, Response<String> response) {
         switch (what){
             case 0:
-                handleLoginResponse(response.i());
+                handleLoginResponse(response.get());
                 break;
             default:break;
         }
     }
 
     @Override
-    public void onRequestFailed(int what, String url, Object tag, CharSequence message) {
+    public void onFailed(int what, String url, Object tag, CharSequence message) {
         dismissLoading();
     }
 
@@ -291,7 +291,7 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
     }
 
     private void handleLoginResponse(String result) {
-        if (StringUtils.isBlank(result)) {
+        if (CommonUtils2.isBlank(result)) {
             dismissLoading();
             ToastUtils.showToast(R.string.server_error);
         } else {

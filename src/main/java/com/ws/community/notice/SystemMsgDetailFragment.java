@@ -58,7 +58,7 @@ public class SystemMsgDetailFragment extends TitleBarFragment<BaseFragmentActivi
 
 	@Override
 	public void onResponse(int what, Response<String> response) {
-		String result = response.i();
+		String result = response.get();
 		if(!CommonUtils2.isNotBlank(result)){
 			return;
 		}

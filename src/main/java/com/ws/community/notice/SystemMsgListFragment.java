@@ -92,7 +92,7 @@ public class SystemMsgListFragment extends TitleBarFragment<BaseFragmentActivity
     }
     @Override
     public void onResponse(int what, Response<String> response) {
-        String result = response.i();
+        String result = response.get();
         if(CommonUtils2.isNotBlank(result)){
             switch (what) {
                 case 0:

@@ -226,13 +226,13 @@ public class RegisterFragment extends TitleBarFragment<LoginActivity> implements
     public void onResponse(int what, Response<String> response) {
         switch (what) {
             case 0:
-                handleSendCodeResult(response.i());
+                handleSendCodeResult(response.get());
                 break;
             case 1:
-                handleRegisterResult(response.i());
+                handleRegisterResult(response.get());
                 break;
             case 2:
-                onResetResult(response.i());
+                onResetResult(response.get());
                 break;
             default:
                 break;

@@ -104,7 +104,7 @@ public class PayScoreHistoryFragment extends TitleBarFragment<BaseTitleActivity>
 
     @Override
     public void onResponse(int what, Response<String> response) {
-        String result = response.i();
+        String result = response.get();
         if(CommonUtils2.isBlank(result)){
             ToastUtils.showToast(R.string.server_error);
             return;

@@ -85,10 +85,10 @@ public class ChangeNicknameFragment extends TitleBarFragment<LoginActivity>
 	@Override
 	public void onResponse(int what, Response<String> response) {
 		if (what == 0) {
-			if (CommonUtils2.isBlank(response.i())) {
+			if (CommonUtils2.isBlank(response.get())) {
 				ToastUtils.showToast(R.string.server_error);
 			} else {
-				handleUpdateResult(response.i());
+				handleUpdateResult(response.get());
 			}
 		}
 	}

@@ -100,8 +100,8 @@ public class MsgPublishFragment extends
 
 	@Override
 	public void onResponse(int what, Response<String> response) {
-		if (what == 0 && !CommonUtils2.isBlank(response.i())) {
-			BaseMessage message = JsonUtils.parseObject(response.i(),
+		if (what == 0 && !CommonUtils2.isBlank(response.get())) {
+			BaseMessage message = JsonUtils.parseObject(response.get(),
 					BaseMessage.class);
 			if (message != null) {
 				if (message.getSuccess() > 0) {

@@ -196,14 +196,14 @@ public class VerifyPasswordFragment extends TitleBarFragment<LoginActivity>
 	public void onResponse(int what, Response<String> response) {
 		switch (what) {
 		case 0:
-			if (CommonUtils2.isBlank(response.i())) {
+			if (CommonUtils2.isBlank(response.get())) {
 				ToastUtils.showToast(R.string.server_error);
 			} else {
-				handleUpdateResult(response.i());
+				handleUpdateResult(response.get());
 			}
 			break;
 		case 1:
-			handleSendCodeResult(response.i());
+			handleSendCodeResult(response.get());
 			break;
 		default:
 			break;

@@ -41,19 +41,19 @@ public class AddTagsTask extends AsyncTask<Void, Void, String> {
         String result = null;
 
         try {
-            List<String> tags = pushAgent.getTagManager().b();
+            List<String> tags = pushAgent.getTagManager().list();
             if (tags != null) {
 
                 for (int i = 0; i < tags.size(); i++) {
                     // 先删除原有数据
                     if (tags.get(i).equals(tag)) {
-                        pushAgent.getTagManager().c(tag);
+                        pushAgent.getTagManager().delete(tag);
                     }
                 }
             }
 
-             com.umeng.message.b.a.a_2 itagResult =
-             pushAgent.getTagManager().a(tagArray);
+             com.umeng.message.tag.TagManager.Result itagResult =
+             pushAgent.getTagManager().add(tagArray);
             LogUtils.error(itagResult.toString());
             LogUtils.error(("Newtag" + tagArray));
 

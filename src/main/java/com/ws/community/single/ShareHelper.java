@@ -20,7 +20,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
-import com.umeng.socialize.utils.g;
+import com.umeng.socialize.utils.OauthHelper;
 import com.ws.community.R;
 import com.ws.community.adapter.bean.base.BaseData;
 import com.ws.community.adapter.bean.share.ShareData;
@@ -54,7 +54,7 @@ public class ShareHelper implements ResponseListener<String> {
     private String shareId = "";
 
     private Context context;
-    com.rey.material.app.a dialog;
+    com.rey.material.app.Dialog dialog;
 
     SocializeListeners.SnsPostListener postListener = new SocializeListeners.SnsPostListener() {
 
@@ -123,7 +123,7 @@ public class ShareHelper implements ResponseListener<String> {
     public void showShareDialog(BaseFragmentActivity baseActivity,
             ShareData shareData, String shareId) {
         this.shareId = shareId;
-        dialog = new com.rey.material.app.a(baseActivity);
+        dialog = new com.rey.material.app.Dialog(baseActivity);
 
         View shareView = LayoutInflater.from(baseActivity).inflate(
                 R.layout.grid_share_dialog, null);
@@ -140,8 +140,8 @@ public class ShareHelper implements ResponseListener<String> {
             }
         });
 
-        dialog.a(R.style.SimpleDialogLight).a(shareView).c(-2).d(200).e(200)
-                .a(true).show();
+        dialog.applyStyle(R.style.SimpleDialogLight).contentView(shareView).heightParam(-2).inDuration(200).outDuration(200)
+                .cancelable(true).show();
     }
 
     private class ShareGridAdapter extends BaseAdapter {
@@ -240,54 +240,54 @@ public class ShareHelper implements ResponseListener<String> {
             // 手机QQ分享支持
             // 添加QQ支持
 
-            com.umeng.socialize.sso.b qqSsoHandler = new com.umeng.socialize.sso.b(
+            com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(
                     activity, context.getResources().getString(R.string.qqApi_ID),
                     context.getResources().getString(R.string.qqApi_Secret));
 
-            qqSsoHandler.d(data.getUrl());
-            qqSsoHandler.i();
+            qqSsoHandler.setTargetUrl(data.getUrl());
+            qqSsoHandler.addToSocialSDK();
 
             // 微信分享支持
             // 添加微信平台, 参数1为当前Activity, 参数2为用户申请的AppID, 参数3为用户申请的Appkey.
 
-            com.umeng.socialize.weixin.a.a wxHandler = new com.umeng.socialize.weixin.a.a(
+            com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(
                     activity, context.getResources()
                             .getString(R.string.weChatApi_ID), context
                             .getResources()
                             .getString(R.string.weChatApi_Secret));
-            wxHandler.a(data.getTitle());
-            wxHandler.d(data.getUrl());
-            wxHandler.i();
+            wxHandler.setTitle(data.getTitle());
+            wxHandler.setTargetUrl(data.getUrl());
+            wxHandler.addToSocialSDK();
 
             // 微信朋友圈
-            com.umeng.socialize.weixin.a.a wxCircleHandler = new com.umeng.socialize.weixin.a.a(
+            com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(
                     activity, context.getResources()
                             .getString(R.string.weChatApi_ID), context
                             .getResources()
                             .getString(R.string.weChatApi_Secret));
-            wxCircleHandler.d(true);
-            wxCircleHandler.a(data.getTitle());
-            wxCircleHandler.d(data.getUrl());
-            wxCircleHandler.i();
+            wxCircleHandler.setToCircle(true);
+            wxCircleHandler.setTitle(data.getTitle());
+            wxCircleHandler.setTargetUrl(data.getUrl());
+            wxCircleHandler.addToSocialSDK();
 
             // 添加QQ空间支持
-            com.umeng.socialize.sso.d qZoneSsoHandler = new com.umeng.socialize.sso.d(
+            com.umeng.socialize.sso.QZoneSsoHandler qZoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(
                     activity, context.getResources().getString(R.string.qqApi_ID),
                     context.getResources().getString(R.string.qqApi_Secret));
-            qZoneSsoHandler.b(data.getTitle());
-            qZoneSsoHandler.d(data.getUrl());
-            qZoneSsoHandler.i();
+            qZoneSsoHandler.setTitle(data.getTitle());
+            qZoneSsoHandler.setTargetUrl(data.getUrl());
+            qZoneSsoHandler.addToSocialSDK();
 
             if (data.getImg_Url() != null && !data.getImg_Url().isEmpty()) {
                 UMImage image = new UMImage(activity, data.getImg_Url());
-                service.a((UMediaObject) image);
+                service.setShareMedia((UMediaObject) image);
 
             }
 
             if (data.getIntruduce() != null && !data.getIntruduce().isEmpty()) {
-                service.a(data.getIntruduce());
+                service.setShareContent(data.getIntruduce());
             } else {
-                service.a("");
+                service.setShareContent("");
             }
 
             holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class ShareHelper implements ResponseListener<String> {
                             .get(keys[position]);
                     if (currentPlatform == SHARE_MEDIA.QQ
                             || currentPlatform == SHARE_MEDIA.QZONE) {
-                        if (!g.a(context, currentPlatform)) {
+                        if (!OauthHelper.isAuthenticated(context, currentPlatform)) {
                             authorize(useAuth, currentPlatform, activity);
                         } else {
                             share(useAuth, currentPlatform, activity);
@@ -321,15 +321,15 @@ public class ShareHelper implements ResponseListener<String> {
     private void share(boolean useAuth, SHARE_MEDIA platform,
             BaseFragmentActivity activity) {
         if (useAuth) {
-            service.b(activity, platform, postListener);
+            service.postShare(activity, platform, postListener);
         } else {
-            service.a(activity, platform, postListener);
+            service.directShare(activity, platform, postListener);
         }
     }
 
     private void authorize(final boolean isAuth, SHARE_MEDIA platform,
             final BaseFragmentActivity activity) {
-        service.a(context, platform, new SocializeListeners.UMAuthListener() {
+        service.doOauthVerify(context, platform, new SocializeListeners.UMAuthListener() {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
@@ -342,9 +342,9 @@ public class ShareHelper implements ResponseListener<String> {
                 Toast.makeText(context, "授权完成", Toast.LENGTH_SHORT).show();
                 value.getString("uid");
                 if (isAuth) {
-                    service.b(activity, platform, postListener);
+                    service.postShare(activity, platform, postListener);
                 } else {
-                    service.a(activity, platform, postListener);
+                    service.directShare(activity, platform, postListener);
                 }
             }
 
@@ -374,7 +374,7 @@ public class ShareHelper implements ResponseListener<String> {
     @Override
     public void onResponse(int flag, Response<String> response) {
         // 请求结束回调
-        String strResult = response.i();
+        String strResult = response.get();
         if (CommonUtils2.isBlank(strResult)) {
             ToastUtils.showToast(R.string.server_error);
         } else {
@@ -393,7 +393,7 @@ public class ShareHelper implements ResponseListener<String> {
     }
 
     @Override
-    public void onMessage(int whatMsg, String className, Object extraObj,
+    public void onFailed(int whatMsg, String className, Object extraObj,
             CharSequence errorMsg) {
 
     }

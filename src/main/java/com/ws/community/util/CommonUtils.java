@@ -21,6 +21,7 @@ import com.ws.community.R;
 import com.ws.community.adapter.bean.cate.CateDataObject;
 import com.ws.community.adapter.bean.user.UserLoginMember;
 import com.ws.community.adapter.bean.web.EmojiDetailData;
+import com.ws.community.main.LocationApplication;
 import com.ws.community.ui.config.AppConfig;
 import com.ws.community.view.select.SelectItem;
 
@@ -176,6 +177,21 @@ public class CommonUtils {
 		return "";
 	}
 	
+	/**
+	 * The logged-in member's id, "0" when nobody is logged in.
+	 */
+	public static String getUserId(){
+		return getMemberId(LocationApplication.getAppInstance());
+	}
+
+	/**
+	 * The login token the server gave at login (the member's encrypted id), "" when logged out.
+	 */
+	public static String getLoginToken(Context ctx){
+		UserLoginMember member=getLoginMember(ctx);
+		return member!=null?member.getEncrypt_id():"";
+	}
+
 	public static String getChosenAreaCode(){
 		return AppConfig.getInstance().getString("KEY_CHOOSE_AREA", "330301");
 	}

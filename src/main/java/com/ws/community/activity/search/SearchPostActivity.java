@@ -41,9 +41,9 @@ import com.ws.community.adapter.fans.FansListAdapter;
 import com.ws.community.adapter.home.HomeGridAdapter;
 import com.ws.community.base.BaseFragmentActivity;
 import com.ws.community.ui.ApiRequestBuilder;
-import com.ws.community.net.config.AppConfig;
-import com.ws.community.net.http.DownloadManager;
-import com.ws.community.net.http.ResponseListener;
+import com.ws.community.ui.config.AppConfig;
+import com.ws.community.ui.http.DownloadManager;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.single.ShareHelper;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.CommonUtils2;
@@ -157,7 +157,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         searchIcon = (TextView) findViewById(R.id.iv_search);
@@ -212,11 +212,11 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
 
         //评论列表
         commentList.setLayoutManager(new LinearLayoutManager(commentList.getContext()));
-        commentList.a(createScrollListener());
+        commentList.addOnScrollListener(createScrollListener());
 
         postAdapter = new PostListAdapter(context);
-        postAdapter.setHeaderClickListener(this);
-        postAdapter.setItemClickListener(this);
+        postAdapter.setClickListener(this);
+        postAdapter.setChildClickListener(this);
 
         fansAdapter = new FansListAdapter(context, 1 );
         fansAdapter.setItemClickListener(this);
@@ -339,7 +339,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
 
                 // Loads the next page only when scrolling has stopped (state 0), the u() / S() - 1
                 // comparison holds, and an earlier loadMore has not set noMoreData.
-                if (newState == 0 && layoutManager.u() == layoutManager.S() - 1
+                if (newState == 0 && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1
                         && !noMoreData) {
                     loadMore();
                 }
@@ -382,7 +382,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
 
     private void loadSearchResults() {
         ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder(context);
-        apiRequestBuilder.initRequest();
+        apiRequestBuilder.requestEmojis();
 
         // what 12 is routed to handleEmojiResponse, which then calls resetPaging to fetch page 1.
         apiRequestBuilder.sendRequest(this, 12);
@@ -411,7 +411,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
             String savePath = AppConfig.getInstance().emojiPath + "/" + emojiList.get(i).getFacecode() + ".png";
 
             if (!new File(savePath).exists()) {
-                DownloadRequest downloadRequest = NoHttp.a(emojiList.get(i).getFaceurl(),
+                DownloadRequest downloadRequest = NoHttp.createDownloadRequest(emojiList.get(i).getFaceurl(),
                         AppConfig.getInstance().emojiPath, emojiList.get(i).getFacecode() + ".png", true, false);
                 downloadRequests.add(downloadRequest);
             }
@@ -447,7 +447,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
                 postSortType, "888", pageSize+"", pageIndex+"",
                 classId, "1", postStatusType, "",
                 postFilterType, "", searchKeyword, includeReplies);
-        apiRequestBuilder.sendRequest(this, 0, false);
+        apiRequestBuilder.sendRequestWithFlag(this, 0, false);
     }
 
     private void requestUsers()
@@ -455,7 +455,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
         ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder(context);
 
         apiRequestBuilder.setUserSearchParams("", searchKeyword, true, pageIndex + "");
-        apiRequestBuilder.sendRequest(this, 2, false);
+        apiRequestBuilder.sendRequestWithFlag(this, 2, false);
     }
 
     /**
@@ -465,9 +465,9 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
     {
         ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder(context);
 
-        apiRequestBuilder.setRequestParams(String.valueOf(userId), cancel ? "CancelMyFansInfo" : "AddMyFansInfo", false,
+        apiRequestBuilder.setFollowParams(String.valueOf(userId), cancel ? "CancelMyFansInfo" : "AddMyFansInfo", false,
                 CommonUtils.getMemberId(context));
-        apiRequestBuilder.sendRequest(this, 3, false);
+        apiRequestBuilder.sendRequestWithFlag(this, 3, false);
     }
 
     private void togglePraise(int postId, boolean cancel) {
@@ -478,7 +478,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
 
         // cancel true sends DelPostToPraise; false sends AddPostToPraise. The caller passes the
         // post's current isPraise == 1.
-        apiRequestBuilder.setPraiseParams(postId + "", cancel ? "DelPostToPraise" : "AddPostToPraise", false, "", "");
+        apiRequestBuilder.setPostPraiseParams(postId + "", cancel ? "DelPostToPraise" : "AddPostToPraise", false, "", "");
         apiRequestBuilder.sendRequest(this, 1);
     }
 
@@ -488,19 +488,19 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
         switch (what)
         {
             case 0:
-                parsePostList(response.i());
+                parsePostList(response.get());
                 break;
             case 1:
-                handlePraiseResult(response.i());
+                handlePraiseResult(response.get());
                 break;
             case 2:
-                handleFansList(response.i());
+                handleFansList(response.get());
                 break;
             case 3:
-                handleFollowResult(response.i());
+                handleFollowResult(response.get());
                 break;
             case 12:
-                handleEmojiResponse(response.i());
+                handleEmojiResponse(response.get());
                 break;
         }
 
@@ -872,33 +872,33 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
         super.onDestroy();
 
         for (DownloadRequest request : downloadRequests) {
-            request.q();
+            request.cancel();
         }
     }
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void a(int what) {
+        public void onCancel(int what) {
 
         }
 
         @Override
-        public void a(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
+        public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
 
         }
 
         @Override
-        public void a(int what, int progress, long fileCount) {
+        public void onProgress(int what, int progress, long fileCount) {
 
         }
 
         @Override
-        public void a(int what, String filePath) {
+        public void onFinish(int what, String filePath) {
 
         }
 
         @Override
-        public void a(int what, int errorCode, CharSequence message) {
+        public void onDownloadError(int what, int errorCode, CharSequence message) {
 
         }
     };

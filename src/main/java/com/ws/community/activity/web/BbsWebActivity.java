@@ -58,7 +58,7 @@ import com.ws.community.circle.CircleFriendFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.http.DownloadManager;
-import com.ws.community.ui.http.ResponseListener;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.DateUtils2;
@@ -274,7 +274,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
             break;
             case 12:
                 Intent intent = new Intent(context, SearchPostActivity.class);
-                SearchPostActivity.searchKey = ((String) msg.obj).split(",")[0];
+                SearchPostActivity.searchKeyword = ((String) msg.obj).split(",")[0];
                 intent.putExtra("searchType", 0);
                 intent.putExtra("classid", ((String) msg.obj).split(",")[1]);
                 startActivity(intent);
@@ -323,23 +323,23 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
                 if (checkLogin(context)) startWebActivity(context, "举报", "http://app.portal.example/jubao.aspx?UserID=" + CommonUtils.getUserParams() + "&id=" + postId);
                 return true;
             case R.id.action_del: {
-                new com.afollestad.materialdialogs.a_2.a(this)
-                        .b(R.string.dialog_title)
-                        .a("确定删除帖子?")
-                        .a(R.string.determine, new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setTitle(R.string.dialog_title)
+                        .setMessage("确定删除帖子?")
+                        .setPositiveButton(R.string.determine, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
                                 dialog.dismiss();
                                 deletePost(postId);
                             }
                         })
-                        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
                                 dialog.dismiss();
                             }
                         })
-                        .b();
+                        .show();
             }
         }
 
@@ -349,7 +349,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     private void loadComments() {
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
 
-        builder.requestCommentList(postId, "" + pageSize, "" + pageIndex, orderType, "888", "1", "", "");
+        builder.setCommentListParams(postId, "" + pageSize, "" + pageIndex, orderType, "888", "1", "", "");
 
         builder.sendRequestWithFlag(this, 0, false);
     }
@@ -357,7 +357,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     private void loadPostInfo() {
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
 
-        builder.requestPostInfo("PostInfo", "RePostInfo", "", "888", "", "", "", "", "", "", "0", postId, "", true);
+        builder.setPostListParams("PostInfo", "RePostInfo", "", "888", "", "", "", "", "", "", "0", postId, "", true);
 
         builder.sendRequestWithFlag(this, 1, false);
     }
@@ -385,13 +385,13 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
         ShareHelper.clearInstance();
 
         for (DownloadRequest request : downloadRequests) {
-            request.q();
+            request.cancel();
         }
     }
 
     @Override
-    public void onHttpResponse(int tag, Response<String> response) {
-        String result = response.i();
+    public void onResponse(int tag, Response<String> response) {
+        String result = response.get();
 
         if (CommonUtils2.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
@@ -600,7 +600,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onHttpFailed(int tag, String msg, Object o, CharSequence charSequence) {
+    public void onFailed(int tag, String msg, Object o, CharSequence charSequence) {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -675,7 +675,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
 
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
 
-        builder.requestCommentPraise(flag ? "DelCommentToPraise" : "AddCommentToPraise", "" + commentId, false, "", "");
+        builder.setCommentPraiseParams(flag ? "DelCommentToPraise" : "AddCommentToPraise", "" + commentId, false, "", "");
 
         builder.sendRequest(this, 4);
     }
@@ -683,7 +683,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     private void praisePost() {
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
 
-        builder.requestPostPraise("" + postId, (postDetail.getIsPraise() == 1) ? "DelPostToPraise" : "AddPostToPraise", false, "", "");
+        builder.setPostPraiseParams("" + postId, (postDetail.getIsPraise() == 1) ? "DelPostToPraise" : "AddPostToPraise", false, "", "");
 
         builder.sendRequest(this, 2);
     }
@@ -735,12 +735,12 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
                 continue;
             }
             if (!file.exists()) {
-                DownloadRequest request = NoHttp.a(emojiList.get(i).getFaceurl(), AppConfig.getInstance().cacheDir, emojiList.get(i).getFacecode() + ".png", true, false);
+                DownloadRequest request = NoHttp.createDownloadRequest(emojiList.get(i).getFaceurl(), AppConfig.getInstance().cacheDir, emojiList.get(i).getFacecode() + ".png", true, false);
                 downloadRequests.add(request);
             }
         }
         for (int j = 0; j < downloadRequests.size(); j++) {
-            DownloadManager.getInstance().download(j, downloadRequests.get(j), downloadListener);
+            DownloadManager.getInstance().add(j, downloadRequests.get(j), downloadListener);
         }
     }
 
@@ -884,27 +884,27 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void a(int what) {
+        public void onCancel(int what) {
 
         }
 
         @Override
-        public void a(int what, int progress, long fileCount) {
+        public void onProgress(int what, int progress, long fileCount) {
 
         }
 
         @Override
-        public void a(int what, String filePath) {
+        public void onFinish(int what, String filePath) {
 
         }
 
         @Override
-        public void a(int what, int responseCode, CharSequence message) {
+        public void onDownloadError(int what, int responseCode, CharSequence message) {
 
         }
 
         @Override
-        public void a(int what, boolean resume, long startLocation, Headers headers, long
+        public void onStart(int what, boolean resume, long startLocation, Headers headers, long
                 allCount) {
 
         }
@@ -982,7 +982,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
                             }
                         }
                     })
-                    .i();
+                    .show();
         }
     }
 

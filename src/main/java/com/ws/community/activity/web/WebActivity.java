@@ -24,7 +24,7 @@ import com.ws.community.adapter.bean.home.HomeImageObject;
 import com.ws.community.adapter.bean.share.ShareData;
 import com.ws.community.base.BaseTitleActivity;
 import com.ws.community.ui.config.AppConfig;
-import com.ws.community.ui.download.DownloadManager;
+import com.ws.community.ui.http.DownloadManager;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.FileUtils;
@@ -154,7 +154,7 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
                         createWebView();
                         setupWebView();
 					} else {
-						loadingDialog = new MaterialDialog.Builder(context).j(R.string.load_toast).progress(true, 0).h();
+						loadingDialog = new MaterialDialog.Builder(context).content(R.string.load_toast).progress(true, 0).build();
 						loadingDialog.setCancelable(false);
 						loadingDialog.show();
 						String signInUrl = "http://app.community.example/sign.aspx?UserID=" + CommonUtils.getUserId();
@@ -180,32 +180,32 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
 			downloadRequest = NoHttp.createDownloadRequest(url, savePath, "signIn.html", true, false);
 			DownloadManager.getInstance().add(0, downloadRequest, new DownloadListener() {
 				@Override
-				public void a(int what) {
+				public void onCancel(int what) {
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
 				}
 
 				@Override
-				public void a(int what, boolean isResume, long preFileSizeLength, Headers responseHeaders,
+				public void onStart(int what, boolean isResume, long preFileSizeLength, Headers responseHeaders,
 						long allFileLength) {
 
 				}
 
 				@Override
-				public void a(int what, int progress, long fileCount) {
+				public void onProgress(int what, int progress, long fileCount) {
 
 				}
 
 				@Override
-				public void a(int what, int progress, CharSequence downloadSpeed) {
+				public void onDownloadError(int what, int progress, CharSequence downloadSpeed) {
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
 				}
 
 				@Override
-				public void a(int what, String filePath) {
+				public void onFinish(int what, String filePath) {
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}

@@ -101,8 +101,8 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
 
     private void fetchEmojiDetails() {
         ApiRequestBuilder request = new ApiRequestBuilder(context);
-        request.setEmojiParams();
-        request.send(this, 12);
+        request.requestEmojis();
+        request.sendRequest(this, 12);
     }
 
     private void readArguments() {
@@ -190,7 +190,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
         comments = new ArrayList<>();
         selectedComment = new CommentListObject();
         listView.setOnItemClickListener(this);
-        adapter.setOnClickListener(this);
+        adapter.setClickListener(this);
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -206,7 +206,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
         if (tabType <= 4) {
             request.setCommentListParams(UserCommentActivity.postKey, pageSize + "", pageNum + "",
                     requestType, "888", "1", extraType, userId);
-            request.sendWithDialog(this, 0, false);
+            request.sendRequestWithFlag(this, 0, false);
         } else if (tabType <= 6) {
             // Read from the shared CommentTabFragment flag on every load; it chooses between post
             // praises and comment praises.
@@ -218,10 +218,10 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
                 request.setCommentPraiseParams("ReCommentToPraise", "", true,
                         tabType == 6 ? "" : CommonUtils.getMemberId(context), pageNum + "");
             }
-            request.sendWithDialog(this, 0, false);
+            request.sendRequestWithFlag(this, 0, false);
         } else if (tabType == 9) {
             request.setCollectionListParams("ReMyCollectionInfo", 2, pageNum + "");
-            request.sendWithDialog(this, 0, false);
+            request.sendRequestWithFlag(this, 0, false);
         }
     }
 
@@ -272,7 +272,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
                         }
                     }
                 })
-                .i();
+                .show();
     }
 
     private void showReplyMenu() {
@@ -292,7 +292,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
                         }
                     }
                 })
-                .i();
+                .show();
     }
 
     private void showCommentMenu() {
@@ -312,7 +312,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
                         }
                     }
                 })
-                .i();
+                .show();
     }
 
     public void replyToComment() {
@@ -331,7 +331,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
             ApiRequestBuilder request = new ApiRequestBuilder(context);
             request.setDeleteCollectionParams(comment.getId() + "", CommonUtils.getMemberId(context));
             // Shares request id 11 with deleteComment; both are answered by handleDeleteResponse.
-            request.send(this, 11);
+            request.sendRequest(this, 11);
         }
     }
 
@@ -340,7 +340,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
         if (comment != null) {
             ApiRequestBuilder request = new ApiRequestBuilder(context);
             request.setDeleteCommentParams(comment.getId() + "");
-            request.send(this, 11);
+            request.sendRequest(this, 11);
         }
     }
 
@@ -359,7 +359,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
         // handleFollowResponse.
         String functionId = isFollow ? "CancelMyFansInfo" : "AddMyFansInfo";
         request.setFollowParams(userId, functionId, false, CommonUtils.getMemberId(context));
-        request.send(this, 1);
+        request.sendRequest(this, 1);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
 
     @Override
     public void onResponse(int what, Response<String> response) {
-        String result = response.i();
+        String result = response.get();
         if (CommonUtils2.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
             return;
@@ -509,14 +509,14 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
         ApiRequestBuilder request = new ApiRequestBuilder(context);
         String functionId = isPraised ? "DelCommentToPraise" : "AddCommentToPraise";
         request.setCommentPraiseParams(functionId, id + "", false, "", "");
-        request.send(this, 4);
+        request.sendRequest(this, 4);
     }
 
     private void praisePost(boolean isPraised, int postId) {
         ApiRequestBuilder request = new ApiRequestBuilder(context);
         String functionId = isPraised ? "DelPostToPraise" : "AddPostToPraise";
         request.setPostPraiseParams(postId + "", functionId, false, "", "");
-        request.send(this, 4);
+        request.sendRequest(this, 4);
     }
 
     private void addEmptyItem() {

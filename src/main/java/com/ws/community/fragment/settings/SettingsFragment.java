@@ -172,7 +172,7 @@ public class SettingsFragment extends TitleBarFragment<LoginActivity> implements
     private void updateMapVisibility(int value) {
         ApiRequestBuilder builder = new ApiRequestBuilder(activity);
         // value is 1 or 0 from the map switch click.
-        builder.setModifyParams(String.valueOf(value), "", 8, "10");
+        builder.putRequestParams(String.valueOf(value), "", 8, "10");
         builder.sendRequest(this, HTTP_MODIFY_MAP);
     }
 
@@ -346,19 +346,19 @@ public class SettingsFragment extends TitleBarFragment<LoginActivity> implements
      * Failed requests leave the screen unchanged.
      */
     @Override
-    public void onHttpError(int what, String error, Object arg, CharSequence msg) {
+    public void onFailed(int what, String error, Object arg, CharSequence msg) {
 
     }
 
     @Override
-    public void onHttpResponse(int what, Response<String> response) {
+    public void onResponse(int what, Response<String> response) {
         switch (what) {
             case HTTP_MAP_HIDE:
                 // Both handlers treat a blank body as a server error.
-                handleMapResponse(response.i());
+                handleMapResponse(response.get());
                 break;
             case HTTP_MODIFY_MAP:
-                handleModifyResponse(response.i());
+                handleModifyResponse(response.get());
                 break;
             default:
                 break;

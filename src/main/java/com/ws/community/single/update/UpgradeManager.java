@@ -21,7 +21,7 @@ import com.ws.community.video.QupaiSdk;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.http.DownloadManager;
-import com.ws.community.ui.http.ResponseListener;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.FileUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ToastUtils;
@@ -74,11 +74,11 @@ public class UpgradeManager {
 
     private ResponseListener<String> updateCallback = new ResponseListener<String>() {
         @Override
-        public void onSucceed(int what, Response<String> response) {
+        public void onResponse(int what, Response<String> response) {
             checking = false;
             if(what == 0) {
                 //数据解析解析错误没提示
-                final UpdateData updateData = JsonUtils.parseObject(response.i(), UpdateData.class);
+                final UpdateData updateData = JsonUtils.parseObject(response.get(), UpdateData.class);
                 if(updateData != null) {
                     List<UpdateObject> objectList = updateData.getDetail();
                     if(objectList != null && !objectList.isEmpty() && objectList.size() > 0) {
@@ -117,7 +117,7 @@ public class UpgradeManager {
                 dialog.dismiss();
             } else {
                 //下载状态
-                int downloadState = downloadRequest.a(AppConfig.getInstance().getLong("KEY_APP_UPDATE_FILE_SIZE", 0L));
+                int downloadState = downloadRequest.checkBeforeStatus(AppConfig.getInstance().getLong("KEY_APP_UPDATE_FILE_SIZE", 0L));
                 //更新apk已下载完成
                 String upgrade = context.getString(R.string.new_version_upgrade_install);
                 if(downloadState == 2 || upgradeButton.getText().equals(upgrade)) {
@@ -129,7 +129,7 @@ public class UpgradeManager {
                     notificationBuilder = notifier.showProgressNotification(0, updateIntent, null, title, title, context.getText(R.string.new_version_upgrade_downloading), R.drawable.ic_action_download, 0);
                     upgradeButton.setEnabled(false);
                     upgradeButton.setText(R.string.new_version_upgrade_downloading);
-                    DownloadManager.getInstance().startDownload(0, downloadRequest, downloadListener);
+                    DownloadManager.getInstance().add(0, downloadRequest, downloadListener);
                     //保存下载的版本号，下次启动比对
                     AppConfig.getInstance().putFloat("KEY_APP_UPDATE_CODE", java.lang.Float.valueOf(upgradeInfo.getVerCode()));
                 }
@@ -142,7 +142,7 @@ public class UpgradeManager {
          * 开始下载
          */
         @Override
-        public void a(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
+        public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
             AppConfig.getInstance().putLong("KEY_APP_UPDATE_FILE_SIZE", allCount);
             //将取消按钮文字置为暂时隐藏
             cancelButton.setText(R.string.new_version_hide_upgrade);
@@ -156,7 +156,7 @@ public class UpgradeManager {
          * @param progress 进度。
          */
         @Override
-        public void a(int what, int progress, long fileCount) {
+        public void onProgress(int what, int progress, long fileCount) {
             AppConfig.getInstance().putFloat("KEY_APP_UPDATE_PROGRESS", (float) progress);
             dialog.setProgress(progress);
             notifier.updateProgress(0, notificationBuilder, context.getString(R.string.new_version_downloaded) + progress + "%", progress);
@@ -166,7 +166,7 @@ public class UpgradeManager {
          * 下载异常
          */
         @Override
-        public void a(int what, int errorCode, CharSequence message) {
+        public void onDownloadError(int what, int errorCode, CharSequence message) {
             notifier.cancelNotification(0);
             ToastUtils.showToast(R.string.new_version_error);
             upgradeButton.setEnabled(true);
@@ -178,14 +178,14 @@ public class UpgradeManager {
          * 下载取消
          */
         @Override
-        public void a(int what) {
+        public void onCancel(int what) {
         }
 
         /**
          * 下载完成
          */
         @Override
-        public void a(int what, String filePath) {
+        public void onFinish(int what, String filePath) {
             //直接自动安装
             AppUtils.openFile(filePath);
             cancelButton.setText(R.string.new_version_cancel);
@@ -199,7 +199,7 @@ public class UpgradeManager {
     };
 
     public void checkUpdate(boolean manualCheck) {
-        Logger.b("升级任务运行：" + manualCheck);
+        Logger.i("升级任务运行：" + manualCheck);
         this.manualCheck = manualCheck;
         if(checking) {
             ToastUtils.showToast(R.string.new_version_checking_hold);
@@ -299,10 +299,10 @@ public class UpgradeManager {
                 boolean isSameSize = upgradeInfo.getSize() == AppConfig.getInstance().getLong("KEY_APP_UPDATE_FILE_SIZE", 0L);
                 isNewVersion = isNewVersion && isSameUrl && isSameSize;
                 AppConfig.getInstance().putFloat("KEY_APP_UPDATE_URL_HASK", (float) url.hashCode());
-                downloadRequest = NoHttp.a(url, savePath, apkName, isNewVersion, !isNewVersion);
+                downloadRequest = NoHttp.createDownloadRequest(url, savePath, apkName, isNewVersion, !isNewVersion);
                 //如果是同一个版本更新，则获取下载状态
                 if(isNewVersion) {
-                    int downloadState = downloadRequest.a(AppConfig.getInstance().getLong("KEY_APP_UPDATE_FILE_SIZE", 0L));
+                    int downloadState = downloadRequest.checkBeforeStatus(AppConfig.getInstance().getLong("KEY_APP_UPDATE_FILE_SIZE", 0L));
                     //需要设置dialog的进度显示
                     switch (downloadState) {
                         case 0:

@@ -24,8 +24,8 @@ import com.ws.community.adapter.bean.image.ImageDetail;
 import com.ws.community.adapter.bean.user.UserLoginMember;
 import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
-import com.ws.community.net.http.DownloadManager;
-import com.ws.community.net.http.ResponseListener;
+import com.ws.community.ui.http.DownloadManager;
+import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.settings.ChangeNicknameFragment;
 import com.ws.community.settings.VerifyPasswordFragment;
 import com.ws.community.util.CommonUtils;
@@ -41,6 +41,7 @@ import com.ws.community.util.task.TaskExecutor;
 import com.yolanda.nohttp.FileBinary;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.Request;
+import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.Response;
 
 import java.io.File;
@@ -139,10 +140,10 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
     }
 
     @Override
-    public void handleResponse(int what, Response<String> response) {
+    public void onResponse(int what, Response<String> response) {
         // A blank body is treated as a server error and no handler runs, so each branch below may
         // assume it has text to parse.
-        if (CommonUtils2.isBlank(response.i())) {
+        if (CommonUtils2.isBlank(response.get())) {
             ToastUtils.showToast(R.string.server_error);
             return;
         }
@@ -150,19 +151,19 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
         // request 1, which submits the picture info. Code 3 answers the sex change.
         switch (what) {
             case 0: // 获取图片详细信息
-                handleLogoInfo(response.i());
+                handleLogoInfo(response.get());
                 break;
             case 1: // 上传头像
-                updateLogo(response.i());
+                updateLogo(response.get());
                 break;
             case 3: // 修改性别
-                updateSex(response.i());
+                updateSex(response.get());
                 break;
         }
     }
 
     @Override
-    public void onRequestError(int what, String url, Object tag, CharSequence message) {
+    public void onFailed(int what, String url, Object tag, CharSequence message) {
 
     }
 
@@ -269,7 +270,7 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
         // label it stores when the reply arrives.
         sexIndex = index;
         String sex = index == 0 ? "男" : "女";
-        requestBuilder.setRequestArgs(sex, "", 1, "2");
+        requestBuilder.putRequestParams(sex, "", 1, "2");
         requestBuilder.sendRequest(this, 3);
     }
 
@@ -279,8 +280,8 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
      */
     private void showChoiceDialog(int pickerType, String[] items, String title) {
         new MaterialDialog.Builder(context)
-                .a((CharSequence) title)
-                .a(items)
+                .title((CharSequence) title)
+                .items(items)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int index, CharSequence text) {
@@ -304,7 +305,7 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
                         }
                     }
                 })
-                .i();
+                .show();
     }
 
     /**
@@ -430,13 +431,13 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
      * @param path 文件路径
      */
     private void uploadFile(String path) {
-        Request request = NoHttp.a("http://api.community.example:39210/sendjson/uploadfile.ashx?type=2", 1);
+        Request request = NoHttp.createStringRequest("http://api.community.example:39210/sendjson/uploadfile.ashx?type=2", RequestMethod.POST);
         String old_logo_path = path;
         // 压缩
         String new_logo_path = BitmapCompressor.compress(path, 1024 * 1024L);
         LogUtils.error("logo" + old_logo_path);
         LogUtils.error("new_logo_path" + new_logo_path);
-        request.a("picturename", new FileBinary(new File(new_logo_path), ".jpg"));
+        request.add("picturename", new FileBinary(new File(new_logo_path), ".jpg"));
         // The upload uses request code 0, so its reply goes to handleLogoInfo.
         DownloadManager.getInstance().execute(context, 0, request, this);
     }
@@ -468,7 +469,7 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
         // The first detail is the picture submitted as the new avatar.
         if (imageDetails.size() > 0) {
             ImageDetail imageDetail = imageDetails.get(0);
-            requestBuilder.setRequestArgs(imageDetail.getPicture(), imageDetail
+            requestBuilder.putRequestParams(imageDetail.getPicture(), imageDetail
                     .getPictureDomain(), 0, "1");
             requestBuilder.sendRequest(this, 1);
         } else {

@@ -233,7 +233,7 @@ public class ShareSidebarMenu extends LinearLayout {
 			}
 			catch ( Exception e ) {
 				e.printStackTrace();
-				Logger.d(e);
+				Logger.e(e);
 			}
 		}
 	}

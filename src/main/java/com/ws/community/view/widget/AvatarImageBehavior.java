@@ -36,12 +36,12 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
     private int contentInset;
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return isToolbarDependency(parent, (RoundRectImageView) child, dependency);
     }
 
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         return updateAvatarLayout(parent, (RoundRectImageView) child, dependency);
     }
 
@@ -94,7 +94,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
         // start y of 600 and a current y of 300 give 0.5. This is float division, so a start y of
         // 0 gives Infinity or NaN instead of throwing.
         float scale = (float) dTop / (float) dY;
-        final CoordinatorLayout.d layoutParams = (CoordinatorLayout.d) child.getLayoutParams();
+        final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         // Above scaleRange the avatar keeps full size and only moves up, centred on avatarCenterX.
         if (scale < scaleRange) {
             //变小

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.LinearSmoothScroller;
 
 /**
  * All smooth scrolls go through TopSnapScroller, so the target item ends aligned with the start of
@@ -22,29 +22,29 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.r state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // A new scroller is made for each request, and its target position is set before it is
         // handed over.
-        RecyclerView.q smoothScroller = new TopSnapScroller(recyclerView.getContext());
-        smoothScroller.d(position);
-        a(smoothScroller);
+        RecyclerView.SmoothScroller smoothScroller = new TopSnapScroller(recyclerView.getContext());
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
-    private class TopSnapScroller extends z {
+    private class TopSnapScroller extends LinearSmoothScroller {
         public TopSnapScroller(Context context) {
             super(context);
         }
 
         @Override
-        public PointF a(int targetPosition) {
+        public PointF computeScrollVectorForPosition(int targetPosition) {
             // The direction comes from the outer layout manager, so it follows that manager's
             // orientation and reverseLayout.
-            return LinearLayoutManagerWithSmoothScroller.this.d(targetPosition);
+            return LinearLayoutManagerWithSmoothScroller.this.computeScrollVectorForPosition(targetPosition);
         }
 
         // snap the target to the start
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }

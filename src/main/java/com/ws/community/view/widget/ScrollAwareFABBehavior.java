@@ -34,20 +34,20 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
                      FloatingActionButton child, View directTargetChild, View target,
                      int nestedScrollAxes) {
         // Accepts every vertical nested scroll; anything else is left to super.
         return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL ||
-                super.a(coordinatorLayout, child, directTargetChild,
+                super.onStartNestedScroll(coordinatorLayout, child, directTargetChild,
                         target, nestedScrollAxes);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, final FloatingActionButton child,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, final FloatingActionButton child,
                   View target,
                   int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed,
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed,
                 dyConsumed, dxUnconsumed, dyUnconsumed);
 
         // The view stays VISIBLE until the hide animation ends, so isAnimatingOut is what stops

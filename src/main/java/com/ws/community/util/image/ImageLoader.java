@@ -1,0 +1,48 @@
+package com.ws.community.util.image;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.ws.community.R;
+import com.ws.community.util.CommonUtils2;
+
+/**
+ * Loads images into views with Picasso; an empty or malformed URL shows the placeholder.
+ */
+public class ImageLoader {
+
+	public static void display(Context context, String url, ImageView view) {
+		loadImage(context, url, view, null);
+	}
+
+	public static void load(Context context, String url, ImageView view) {
+		loadImage(context, url, view, null);
+	}
+
+	public static void loadImage(Context context, String url, ImageView view) {
+		loadImage(context, url, view, null);
+	}
+
+	public static void loadAvatar(Context context, String url, ImageView view) {
+		if (!CommonUtils2.isUrl(url)) {
+			view.setImageResource(R.drawable.icon_login_backgroud);
+			return;
+		}
+		Picasso.with(context).load(url).placeholder(R.drawable.icon_login_backgroud)
+				.error(R.drawable.icon_login_backgroud).into(view);
+	}
+
+	public static void loadImage(Context context, String url, ImageView view, Callback callback) {
+		if (!CommonUtils2.isUrl(url)) {
+			view.setImageResource(R.drawable.icon_login_backgroud);
+			if (callback != null) {
+				callback.onError();
+			}
+			return;
+		}
+		Picasso.with(context).load(url).placeholder(R.drawable.icon_login_backgroud)
+				.error(R.drawable.icon_login_backgroud).into(view, callback);
+	}
+}

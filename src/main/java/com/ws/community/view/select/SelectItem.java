@@ -1,0 +1,35 @@
+package com.ws.community.view.select;
+
+/**
+ * An entry of a choice list.
+ */
+public class SelectItem {
+
+	private int id;
+	private String name;
+	private boolean checked;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+}

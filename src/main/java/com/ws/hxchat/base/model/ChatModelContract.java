@@ -1,0 +1,19 @@
+package com.ws.hxchat.base.model;
+
+/**
+ * The chat settings and data that the chat helper reads.
+ */
+public interface ChatModelContract {
+
+	String getPackageName();
+
+	boolean isAvatarTemplateEnabled();
+
+	boolean isNormalNotifyMode();
+
+	void setCurrentUserName(String username);
+
+	String getCurrentUserName();
+
+	void setCurrentPassword(String password);
+}

@@ -1,0 +1,16 @@
+// Stand-in for Umeng social (com.umeng.socialize, not served): a sign-in or share error.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+
+    private final int errorCode;
+
+    public SocializeException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
