@@ -82,6 +82,7 @@ public class BackendServer {
         companyId = seed.getIntValue("companyid");
         addPairs(seed, "follows", follows);
         addPairs(seed, "praises", postPraises);
+        addPairs(seed, "commentPraises", commentPraises);
         addPairs(seed, "topicFollows", topicFollows);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
