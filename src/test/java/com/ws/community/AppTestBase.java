@@ -116,6 +116,11 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** The view of the fragment added with the tag. */
+    protected static View fragmentView(android.support.v4.app.FragmentActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
