@@ -1,0 +1,80 @@
+package com.ws.community.circle;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ws.community.AppTestBase;
+import com.ws.community.R;
+import com.ws.community.TestApp;
+import com.ws.community.activity.UserCommentActivity;
+import com.ws.community.adapter.PostListAdapter;
+import com.ws.community.adapter.bean.find.TopicBean;
+import com.ws.community.adapter.bean.home.HomeGridViewObject;
+import com.ws.community.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+
+public class CircleTest extends AppTestBase {
+
+    private static CircleFriendFragment2 page(UserCommentActivity activity, int index) {
+        CircleTabFragment tabs = (CircleTabFragment) activity.getSupportFragmentManager().findFragmentByTag("TopicCircleViewPagerFragment");
+        return (CircleFriendFragment2) tabs.fragments.get(index);
+    }
+
+    @Test
+    public void topicCircleListsPostsBySortKeyAndFlipsPraise() {
+        TestApp.login(this, "zhangsan");
+        TopicBean topic = new TopicBean();
+        topic.setId("1");
+        topic.setName("邻里互助");
+        Intent intent = new Intent().putExtra(UserCommentActivity.FUNCTION_KEY, UserCommentActivity.FUNC_TOPIC_CIRCLE)
+                .putExtra(UserCommentActivity.TOPIC_DATA_KEY, topic);
+        UserCommentActivity activity = Robolectric.buildActivity(UserCommentActivity.class, intent).setup().get();
+        waitFor(() -> page(activity, 0).posts.size() == 6 && page(activity, 1).posts.size() == 2);
+        CircleFriendFragment2 latest = page(activity, 0);
+        HomeGridViewObject first = latest.posts.get(0);
+        assertEquals(21, first.getId());
+        int praises = first.getPraise_num();
+
+        View praise = new View(activity);
+        praise.setId(R.id.tv_zang);
+        praise.setTag(first);
+        latest.onClick(praise);
+        waitFor(() -> first.getIsPraise() == 1);
+        assertEquals(praises + 1, first.getPraise_num());
+        assertEquals("点赞成功", lastToast());
+        latest.onClick(praise);
+        waitFor(() -> first.getIsPraise() == 0);
+        assertEquals(praises, first.getPraise_num());
+        assertEquals("已取消点赞", lastToast());
+    }
+
+    @Test
+    public void friendsCircleNeedsLoginThenShowsFollowedPeoplesPosts() {
+        ActivityController<MainActivity> main = TestApp.openMain(this);
+        main.get().findViewById(R.id.tab_circle).performClick();
+        settle();
+        TopicFragment circle = (TopicFragment) main.get().getTabFragment(1);
+        CircleFriendFragment latest = (CircleFriendFragment) circle.fragments.get(0);
+        waitFor(() -> latest.posts.size() == 1);
+        assertEquals(PostListAdapter.TYPE_EMPTY_LOGIN, latest.posts.get(0).getType());
+
+        TestApp.login(this, "zhangsan");
+        ActivityController<MainActivity> again = TestApp.openMain(this);
+        again.get().findViewById(R.id.tab_circle).performClick();
+        settle();
+        CircleFriendFragment friends = (CircleFriendFragment) ((TopicFragment) again.get().getTabFragment(1)).fragments.get(0);
+        waitFor(() -> friends.posts.size() == 10);
+        for (HomeGridViewObject post : friends.posts) {
+            assertEquals(true, "1".equals(post.getUserid()) || "2".equals(post.getUserid()) || "4".equals(post.getUserid()));
+        }
+        RecyclerView list = friends.recyclerView;
+        friends.scrollEndListener.onScrollEnd(list);
+        waitFor(() -> friends.posts.size() == 18);
+    }
+}
