@@ -18,6 +18,7 @@ import com.ws.community.activity.LoginActivity;
 import com.ws.community.activity.PersonalHomePageActivity;
 import com.ws.community.activity.UserCommentActivity;
 import com.ws.community.activity.draft.DraftActivity;
+import com.ws.community.activity.search.SystemMessageActivity;
 import com.ws.community.adapter.bean.msg.MsgCountData;
 import com.ws.community.adapter.bean.msg.MsgCountObject;
 import com.ws.community.adapter.bean.user.UserLoginData;
@@ -210,6 +211,10 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
         findViewById(R.id.user_relat_03).setOnClickListener(this);//草稿箱
         findViewById(R.id.user_relat_04).setOnClickListener(this);//账号管理
         findViewById(R.id.user_relat_05).setOnClickListener(this);//登录
+        findViewById(R.id.msg_comment_row).setOnClickListener(this);//评论我的
+        findViewById(R.id.msg_praise_post_row).setOnClickListener(this);//赞过的帖子
+        findViewById(R.id.msg_praise_comment_row).setOnClickListener(this);//赞过的评论
+        findViewById(R.id.msg_system_row).setOnClickListener(this);//系统消息
 
         redDot.setVisibility(View.GONE);
 
@@ -312,6 +317,19 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
                 startActivityWithIntExtra(context,
                         LoginActivity.class,
                         "KEY_FUNTION", 24);
+                break;
+            case R.id.msg_comment_row:
+                startActivityWithIntAndStringExtras(context, UserCommentActivity.class,
+                        "KEY_FUNTION", UserCommentActivity.FUNC_COMMENT_TO_USER, UserCommentActivity.USER_ID_KEY, CommonUtils.getMemberId(context));
+                break;
+            case R.id.msg_praise_post_row:
+                startActivityWithIntExtra(context, UserCommentActivity.class, "KEY_FUNTION", UserCommentActivity.FUNC_PRAISE_POST);
+                break;
+            case R.id.msg_praise_comment_row:
+                startActivityWithIntExtra(context, UserCommentActivity.class, "KEY_FUNTION", UserCommentActivity.FUNC_PRAISE_COMMENT);
+                break;
+            case R.id.msg_system_row:
+                startActivityWithIntExtra(context, SystemMessageActivity.class, SystemMessageActivity.KEY_FUNCTION, SystemMessageActivity.SYS_MSG_FUNCTION);
                 break;
             case R.id.user_relat_05:
                 //跳转到登录页面

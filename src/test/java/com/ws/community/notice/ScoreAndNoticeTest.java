@@ -1,0 +1,47 @@
+package com.ws.community.notice;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ws.community.AppTestBase;
+import com.ws.community.R;
+import com.ws.community.TestApp;
+import com.ws.community.activity.UserCommentActivity;
+import com.ws.community.activity.search.SystemMessageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ScoreAndNoticeTest extends AppTestBase {
+
+    @Test
+    public void scoreLogOfAPost() {
+        UserCommentActivity scores = Robolectric.buildActivity(UserCommentActivity.class, new Intent()
+                .putExtra(UserCommentActivity.FUNCTION_KEY, UserCommentActivity.FUNC_PAY_SCORE)
+                .putExtra(UserCommentActivity.POST_KEY, "24")).setup().get();
+        ListView list = scores.findViewById(R.id.draft_tListView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        settle();
+        assertTrue(visibleTexts(list).contains("李四 5 积分 打赏帖子"));
+    }
+
+    @Test
+    public void systemMessagesAndTheirDetail() {
+        TestApp.login(this, "zhangsan");
+        SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class, new Intent()
+                .putExtra(SystemMessageActivity.KEY_FUNCTION, SystemMessageActivity.SYS_MSG_FUNCTION)).setup().get();
+        ListView list = notices.findViewById(R.id.draft_tListView);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        settle();
+        assertEquals("积分规则更新", visibleTexts(list).get(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        TextView detail = fragmentView(notices, "SyMsgDetailFragment").findViewById(R.id.user_detaill);
+        waitFor(() -> detail.getText().length() > 0);
+        assertEquals("每日签到可得 5 积分，发帖可得 2 积分。", detail.getText().toString());
+    }
+}
