@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.hyphenate.chat.EMClient;
+import com.umeng.socialize.controller.UMSocialService;
+import com.ws.community.single.ShareHelper;
+import com.ws.community.single.update.UpgradeManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +53,15 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
         connectWifi();
+        startProcess();
+    }
+
+    /** What a new process starts without: the singletons the app keeps between screens. */
+    private static void startProcess() {
+        ShareHelper.clearInstance();
+        UpgradeManager.clearInstance();
+        EMClient.getInstance().logout(true, null);
+        UMSocialService.setShareResult(UMSocialService.NOT_AVAILABLE);
     }
 
     /** The device is on a Wi-Fi network; its networks report their type names as a real one's do. */
