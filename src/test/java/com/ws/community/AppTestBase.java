@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -87,11 +88,16 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
+    /** Lets the device's clock move on a little and runs the main thread's work that is due. */
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
     /** Runs the main thread's work until the condition holds, while background requests finish. */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -109,7 +115,7 @@ public abstract class AppTestBase {
     /** Lets the work going on settle: the main thread idles for a while with nothing new to do. */
     protected void settle() {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -58,7 +58,15 @@ public abstract class TitleBarFragment<T extends BaseFragmentActivity> extends B
     return true;
   }
 
+  /**
+   * Sets up the page's own title bar: its back-bar button, when the layout has one, goes to the
+   * fragment's click handler.
+   */
   protected void initPager() {
+    View backBar = getView().findViewById(com.ws.community.R.id.layout_backbar_root);
+    if (backBar != null && this instanceof View.OnClickListener) {
+      backBar.setOnClickListener((View.OnClickListener) this);
+    }
   }
 
   protected void hideTitleBar() {

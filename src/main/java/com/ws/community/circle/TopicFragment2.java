@@ -87,7 +87,8 @@ public class TopicFragment2 extends TitleBarFragment<BaseFragmentActivity> imple
 		titles.add(tabTitles[0]);
 		titles.add(tabTitles[1]);
 		titles.add(tabTitles[2]);
-		// Every page is a FansListFragment with listType 1; only the mode differs.
+		// The first two pages are FansListFragments with listType 1 that differ only in the mode;
+		// the third is the map of the nearby users.
 		for (int i = 0; i < 3; i++) {
 			LazyFragment fragment = i < 2 ? new FansListFragment() : new NearbyMapFragment();
 			Bundle bundle = new Bundle();

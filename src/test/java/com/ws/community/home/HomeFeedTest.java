@@ -53,6 +53,11 @@ public class HomeFeedTest extends AppTestBase {
         waitFor(() -> adapter(main.get()).getItemCount() > 1);
         RecyclerView list = main.get().findViewById(R.id.home_gridview);
 
+        main.get().findViewById(R.id.layout_backbar_root).performClick();
+        Intent city = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(12, city.getIntExtra("KEY_FUNTION", 0));
+        assertEquals("1", city.getStringExtra("post_key"));
+
         home.onAdapterItemClick(new View(main.get()), 1);
         Intent post = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(BbsWebActivity.class.getName(), post.getComponent().getClassName());

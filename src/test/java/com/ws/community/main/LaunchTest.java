@@ -40,4 +40,50 @@ public class LaunchTest extends AppTestBase {
         });
         assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void laterLaunchShowsTheAdvertThenTheMainScreen() {
+        AppConfig.getInstance().putBoolean("KEY_FIRST_INSTALL", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        android.widget.ImageView advert = splash.get().findViewById(R.id.first_view);
+        waitFor(() -> advert.getDrawable() != null);   // the seed's splash advert image
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(splash.get()).peekNextStartedActivity() != null;
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void tabsShowTheirPagesAndCommandsSetTheRedDot() {
+        MainActivity main = com.ws.community.TestApp.openMain(this).get();
+        int[] tabs = {R.id.tab_circle, R.id.tab_topic, R.id.tab_user, R.id.tab_mine, R.id.tab_home};
+        int[] pages = {1, 2, 3, 4, 0};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            settle();
+            for (int page = 0; page < 5; page++) {
+                assertEquals(page == pages[i], main.getTabFragment(page).isVisible());
+            }
+        }
+        android.view.View dot = main.findViewById(R.id.tv_red_dot);
+        com.ws.community.recevier.MainThreadCommand show = new com.ws.community.recevier.MainThreadCommand();
+        show.type = 4;
+        show.value = "3";
+        com.ws.community.recevier.MainThreadReceiver.sendCommand(show);
+        settle();
+        assertEquals(android.view.View.VISIBLE, dot.getVisibility());
+        assertEquals("3", ((android.widget.TextView) dot).getText().toString());
+        com.ws.community.recevier.MainThreadCommand hide = new com.ws.community.recevier.MainThreadCommand();
+        hide.type = 5;
+        com.ws.community.recevier.MainThreadReceiver.sendCommand(hide);
+        settle();
+        assertEquals(android.view.View.GONE, dot.getVisibility());
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.ws.community.interfaces.BottomBarHideEvent());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.bottom_bar).getVisibility());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.ws.community.interfaces.BottomBarShowEvent());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.bottom_bar).getVisibility());
+    }
 }
