@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class EMMessage {
 
@@ -19,15 +18,11 @@ public class EMMessage {
         Chat, GroupChat, ChatRoom
     }
 
-    private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
-
     private final Type type;
     private ChatType chatType = ChatType.Chat;
     private String from;
     private String to;
     private EMMessageBody body;
-    private final String msgId = String.valueOf(ids.incrementAndGet());
-    private final long msgTime = System.currentTimeMillis();
     private final Map<String, Object> attributes = new HashMap<>();
 
     private EMMessage(Type type) {
@@ -37,12 +32,6 @@ public class EMMessage {
     public static EMMessage createSendMessage(Type type) {
         EMMessage message = new EMMessage(type);
         message.from = EMClient.getInstance().getCurrentUser();
-        return message;
-    }
-
-    public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type);
-        message.to = EMClient.getInstance().getCurrentUser();
         return message;
     }
 
@@ -87,14 +76,6 @@ public class EMMessage {
 
     public void addBody(EMMessageBody body) {
         this.body = body;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 
     public void setAttribute(String name, String value) {

@@ -20,10 +20,6 @@ public abstract class Task<Params, Progress, Result> {
         this.priority = priority;
     }
 
-    public TaskPriority getPriority() {
-        return priority;
-    }
-
     @SafeVarargs
     public final void executeOnExecutor(Executor executor, final Params... params) {
         final Handler handler = new Handler(Looper.getMainLooper());

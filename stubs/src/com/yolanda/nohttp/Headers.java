@@ -23,13 +23,4 @@ public class Headers {
     public String getValue(String name) {
         return values.get(name.toLowerCase());
     }
-
-    public long getContentLength() {
-        String length = getValue("Content-Length");
-        try {
-            return length == null ? 0 : Long.parseLong(length);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

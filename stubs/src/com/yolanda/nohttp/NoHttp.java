@@ -17,10 +17,6 @@ public final class NoHttp {
         context = appContext;
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
     public static Request<String> createStringRequest(String url, RequestMethod method) {
         return new Request<>(url, method);
     }

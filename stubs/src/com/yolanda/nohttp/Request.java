@@ -33,10 +33,6 @@ public class Request<T> {
         return url;
     }
 
-    public RequestMethod getRequestMethod() {
-        return method;
-    }
-
     public void add(String key, String value) {
         params.put(key, value == null ? "" : value);
     }
@@ -47,10 +43,6 @@ public class Request<T> {
 
     public Map<String, String> getParams() {
         return params;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
     }
 
     public Object getTag() {

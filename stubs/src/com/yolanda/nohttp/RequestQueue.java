@@ -39,8 +39,4 @@ public class RequestQueue {
             }
         });
     }
-
-    public void stop() {
-        executor.shutdownNow();
-    }
 }

@@ -15,16 +15,8 @@ public class Response<T> {
         this.result = result;
     }
 
-    public String url() {
-        return url;
-    }
-
     public int getResponseCode() {
         return responseCode;
-    }
-
-    public Headers getHeaders() {
-        return headers;
     }
 
     public T get() {

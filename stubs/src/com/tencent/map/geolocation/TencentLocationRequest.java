@@ -13,8 +13,4 @@ public class TencentLocationRequest {
         this.interval = interval;
         return this;
     }
-
-    public long getInterval() {
-        return interval;
-    }
 }

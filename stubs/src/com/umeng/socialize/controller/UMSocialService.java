@@ -44,14 +44,6 @@ public class UMSocialService {
         shareMedia = media;
     }
 
-    public String getShareContent() {
-        return shareContent;
-    }
-
-    public UMediaObject getShareMedia() {
-        return shareMedia;
-    }
-
     public void directShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
         postShare(context, platform, listener);
     }

@@ -26,16 +26,8 @@ public abstract class UMSsoHandler {
         targetUrl = url;
     }
 
-    public String getTargetUrl() {
-        return targetUrl;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void addToSocialSDK() {

@@ -49,8 +49,4 @@ public class DownloadQueue {
             });
         });
     }
-
-    public void stop() {
-        executor.shutdownNow();
-    }
 }

@@ -1,55 +1,12 @@
 // Stand-in for materialprogressbar (me.zhanghai.android.materialprogressbar, not served), which
-// material-dialogs' progress dialogs draw with: a plain tinted bar.
+// material-dialogs' progress dialogs draw with: the same plain tinted bar.
 package me.zhanghai.android.materialprogressbar;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 
-public class IndeterminateHorizontalProgressDrawable extends Drawable {
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class IndeterminateHorizontalProgressDrawable extends HorizontalProgressDrawable {
 
     public IndeterminateHorizontalProgressDrawable(Context context) {
-        paint.setColor(0xFF888888);
-    }
-
-    @Override
-    public void setTint(int tintColor) {
-        paint.setColor(tintColor);
-        invalidateSelf();
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
-        Rect bounds = getBounds();
-        int level = getLevel();
-        int right = level == 0 ? bounds.right : bounds.left + bounds.width() * level / 10000;
-        canvas.drawRect(bounds.left, bounds.centerY() - 2, right, bounds.centerY() + 2, paint);
-    }
-
-    @Override
-    protected boolean onLevelChange(int level) {
-        invalidateSelf();
-        return true;
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
+        super(context);
     }
 }

@@ -1,6 +1,7 @@
 package com.ws.community.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -352,10 +353,18 @@ public class ApiRequestBuilder {
 		final MaterialDialog dialog = showDialog && context instanceof Activity
 				? new MaterialDialog.Builder(context).content(R.string.load_toast).progress(true, 0).build()
 				: null;
-		getQueue().add(what, build(), new OnResponseListener<String>() {
+		getQueue().add(what, build(), deliverTo(listener, dialog));
+	}
+
+	/**
+	 * Hands a request's answer to the app's listener; the dialog, if any, shows while it runs.
+	 */
+	public static OnResponseListener<String> deliverTo(final ResponseListener<String> listener, final Dialog dialog) {
+		return new OnResponseListener<String>() {
 			@Override
 			public void onStart(int what) {
-				if (dialog != null && !((Activity) context).isFinishing()) {
+				Context context = dialog == null ? null : dialog.getContext();
+				if (context instanceof Activity && !((Activity) context).isFinishing()) {
 					dialog.show();
 				}
 			}
@@ -376,6 +385,6 @@ public class ApiRequestBuilder {
 					dialog.dismiss();
 				}
 			}
-		});
+		};
 	}
 }

@@ -21,10 +21,6 @@ public class QupaiService {
         this.projectOptions = projectOptions;
     }
 
-    public ProjectOptions getProjectOptions() {
-        return projectOptions;
-    }
-
     /** Opens the recorder; returns false, since no recorder is available here. */
     public boolean showRecordPage(Activity activity, int requestCode, boolean isImport) {
         return false;

@@ -18,10 +18,6 @@ public class UMWXHandler extends UMSsoHandler {
         this.toCircle = toCircle;
     }
 
-    public boolean isToCircle() {
-        return toCircle;
-    }
-
     @Override
     public int getRequestCode() {
         return toCircle ? 10087 : 10086;

@@ -2,12 +2,11 @@ package com.ws.community.ui.http;
 
 import android.content.Context;
 
+import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.yolanda.nohttp.NoHttp;
-import com.yolanda.nohttp.OnResponseListener;
 import com.yolanda.nohttp.Request;
 import com.yolanda.nohttp.RequestQueue;
-import com.yolanda.nohttp.Response;
 import com.yolanda.nohttp.download.DownloadListener;
 import com.yolanda.nohttp.download.DownloadQueue;
 import com.yolanda.nohttp.download.DownloadRequest;
@@ -35,24 +34,6 @@ public class DownloadManager {
 
 	/** Sends the request (an upload) and hands its answer to the listener. */
 	public void execute(Context context, int what, Request<String> request, final ResponseListener<String> listener) {
-		uploadQueue.add(what, request, new OnResponseListener<String>() {
-			@Override
-			public void onStart(int what) {
-			}
-
-			@Override
-			public void onSucceed(int what, Response<String> response) {
-				listener.onResponse(what, response);
-			}
-
-			@Override
-			public void onFailed(int what, String url, Object tag, CharSequence message) {
-				listener.onFailed(what, url, tag, message);
-			}
-
-			@Override
-			public void onFinish(int what) {
-			}
-		});
+		uploadQueue.add(what, request, ApiRequestBuilder.deliverTo(listener, null));
 	}
 }

@@ -73,8 +73,4 @@ public class UpgradeDialog extends Dialog {
 	public void setProgressState(int state) {
 		progressBar.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
 	}
-
-	public int getProgress() {
-		return progressBar.getProgress();
-	}
 }

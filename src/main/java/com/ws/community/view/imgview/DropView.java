@@ -31,10 +31,6 @@ public class DropView extends View {
 		invalidate();
 	}
 
-	public int getCircleBackGround() {
-		return paint.getColor();
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float w = getWidth();
