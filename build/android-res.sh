@@ -23,7 +23,7 @@ unpack() { # dir-of-aars  classes-output
       unzip -o -qq "$aar" -d "$dir"
     fi
     if [ -f "$dir/classes.jar" ]; then
-      unzip -o -qq "$dir/classes.jar" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]
+      unzip -o -qq "$dir/classes.jar" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]  # 11: no META-INF to leave out
     fi
     if [ "$2" = "$target/classes" ] && [ -d "$dir/res" ]; then
       res_args+=(-S "$dir/res")

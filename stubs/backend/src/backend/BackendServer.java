@@ -109,8 +109,8 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        String seed = args.length > 0 ? args[0] : "stubs/backend/seed.json";
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8090;
+        String seed = args.length > 0 ? args[0] : System.getProperty("backend.seed", "stubs/backend/seed.json");
+        int port = Integer.parseInt(args.length > 1 ? args[1] : System.getProperty("backend.port", "8090"));
         BackendServer backend = new BackendServer(seed, port);
         backend.start();
         System.out.println("backend listening on 127.0.0.1:" + backend.getPort());

@@ -106,4 +106,24 @@ public class BbsWebTest extends AppTestBase {
         assertEquals("删除成功", lastToast());
         assertFalse(backend.calls().isEmpty());
     }
+
+    @Test
+    public void pageBridgeMessagesOpenAPostASearchAndTheLogin() {
+        BbsWebActivity page = open("24").get();
+        com.ws.community.single.JsBridge bridge = (com.ws.community.single.JsBridge)
+                org.robolectric.Shadows.shadowOf(page.webView).getJavascriptInterface("community");
+        bridge.toWebUrl("12");
+        settle();
+        Intent post = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("12", post.getExtras().getString(BbsWebActivity.POST_KEY));
+        bridge.toTheme("邻里", "1");
+        settle();
+        Intent search = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("1", search.getStringExtra("classid"));
+        assertEquals("邻里", com.ws.community.activity.search.SearchPostActivity.searchKeyword);
+        bridge.toLogin("");
+        settle();
+        assertEquals(com.ws.community.activity.LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }
