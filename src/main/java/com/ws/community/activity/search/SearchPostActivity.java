@@ -337,8 +337,8 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                // Loads the next page only when scrolling has stopped (state 0), the u() / S() - 1
-                // comparison holds, and an earlier loadMore has not set noMoreData.
+                // Loads the next page only when scrolling has stopped (state 0), the last row is
+                // showing, and an earlier loadMore has not set noMoreData.
                 if (newState == 0 && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1
                         && !noMoreData) {
                     loadMore();
@@ -418,7 +418,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
         }
 
         // Each queued request's index in downloadRequests is used as its what code. onDestroy
-        // calls q() on every entry in the same list.
+        // calls cancel() on every entry in the same list.
         for (int i = 0; i < downloadRequests.size(); i++) {
             DownloadManager.getInstance().add(i, downloadRequests.get(i), downloadListener);
         }
