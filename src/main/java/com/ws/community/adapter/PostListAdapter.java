@@ -112,6 +112,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         holder2.userName.setText(item.getNickname());
                         holder2.userLogo.setOnClickListener(clickListener);
                         holder2.userLogo.setTag(item);
+                        holder2.userLogo.setTag(R.id.image_tag, item);
                         holder2.praiseCount.setTextColor((item.getIsPraise() == 1) ? context.getResources().getColor(R.color.orange_light) : context
                                 .getResources().getColor(R.color.gray));
                         String praiseIcon = String.format(context.getResources().getString(R.string.dianzang_icon));

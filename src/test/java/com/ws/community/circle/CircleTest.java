@@ -52,6 +52,13 @@ public class CircleTest extends AppTestBase {
         waitFor(() -> first.getIsPraise() == 0);
         assertEquals(praises, first.getPraise_num());
         assertEquals("已取消点赞", lastToast());
+
+        RecyclerView list = latest.commentList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_logo).performClick();
+        Intent author = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(first.getUserid(), author.getStringExtra("user_key"));
     }
 
     @Test
