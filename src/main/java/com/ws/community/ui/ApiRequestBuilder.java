@@ -128,13 +128,19 @@ public class ApiRequestBuilder {
 
 	/** method is AddPostToPraise/DelPostToPraise for one post, or RePostToPraise for a list. */
 	public void setPostPraiseParams(String postId, String method, boolean isList, String userId, String pageIndex) {
-		service("PostToPraise", method);
+		praiseParams("PostToPraise", method, "PostID", postId, isList, userId, pageIndex);
+	}
+
+	/** A praise of one item (idKey its id), or with isList a page of the user's praises. */
+	private void praiseParams(String className, String method, String idKey, String id, boolean isList,
+							  String userId, String pageIndex) {
+		service(className, method);
 		if (isList) {
 			putUserParam("UserID", userId);
 			putUserParam("PageIndex", pageIndex);
 			putUserParam("PageSize", "10");
 		} else {
-			putUserParam("PostID", postId);
+			putUserParam(idKey, id);
 		}
 	}
 
@@ -189,14 +195,7 @@ public class ApiRequestBuilder {
 
 	/** method is AddCommentToPraise/DelCommentToPraise for one comment, or ReCommentToPraise. */
 	public void setCommentPraiseParams(String method, String commentId, boolean isList, String userId, String pageIndex) {
-		service("CommentToPraise", method);
-		if (isList) {
-			putUserParam("UserID", userId);
-			putUserParam("PageIndex", pageIndex);
-			putUserParam("PageSize", "10");
-		} else {
-			putUserParam("CommentID", commentId);
-		}
+		praiseParams("CommentToPraise", method, "CommentID", commentId, isList, userId, pageIndex);
 	}
 
 	public void requestEmojis() {

@@ -12,7 +12,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Deletes the folder's content and the folder.
+	 * Deletes the folder's content and the folder, or the file.
 	 */
 	public static void deleteDir(String path) {
 		if (path != null) {

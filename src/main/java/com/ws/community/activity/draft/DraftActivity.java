@@ -105,22 +105,14 @@ public class DraftActivity extends BaseTitleActivity {
 		if (draft.getId() == 0) {
 			draft.setId(System.currentTimeMillis());
 		}
-		for (int i = drafts.size() - 1; i >= 0; i--) {
-			if (drafts.get(i).getId() == draft.getId()) {
-				drafts.remove(i);
-			}
-		}
+		drafts.removeIf(kept -> kept.getId() == draft.getId());
 		drafts.add(0, draft);
 		store(context).edit().putString("list", JSON.toJSONString(drafts)).apply();
 	}
 
 	public static void deleteDraft(Context context, long id) {
 		List<DraftsBox> drafts = loadDrafts(context);
-		for (int i = drafts.size() - 1; i >= 0; i--) {
-			if (drafts.get(i).getId() == id) {
-				drafts.remove(i);
-			}
-		}
+		drafts.removeIf(kept -> kept.getId() == id);
 		store(context).edit().putString("list", JSON.toJSONString(drafts)).apply();
 	}
 }

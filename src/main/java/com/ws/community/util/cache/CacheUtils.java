@@ -3,6 +3,7 @@ package com.ws.community.util.cache;
 import android.content.Context;
 
 import com.ws.community.ui.config.AppConfig;
+import com.ws.community.util.FileUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -21,19 +22,9 @@ public class CacheUtils {
 		File[] children = context.getCacheDir().listFiles();
 		if (children != null) {
 			for (File child : children) {
-				delete(child);
+				FileUtils.deleteDir(child.getAbsolutePath());
 			}
 		}
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
-		}
-		file.delete();
 	}
 
 	static long folderSize(File file) {

@@ -26,12 +26,7 @@ public class ImageLoader {
 	}
 
 	public static void loadAvatar(Context context, String url, ImageView view) {
-		if (!CommonUtils2.isUrl(url)) {
-			view.setImageResource(R.drawable.icon_login_backgroud);
-			return;
-		}
-		Picasso.with(context).load(url).placeholder(R.drawable.icon_login_backgroud)
-				.error(R.drawable.icon_login_backgroud).into(view);
+		loadImage(context, url, view, null);
 	}
 
 	public static void loadImage(Context context, String url, ImageView view, Callback callback) {
