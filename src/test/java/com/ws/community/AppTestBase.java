@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.umeng.socialize.controller.UMSocialService;
 import com.ws.community.single.ShareHelper;
@@ -28,10 +30,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -86,6 +94,18 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Restarts the backend replacement from a copy of the seed that the test changes. */
+    protected void restartBackend(Consumer<JSONObject> change) throws IOException {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath())), StandardCharsets.UTF_8));
+        change.accept(data);
+        File changed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed-changed.json");
+        Files.write(changed.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        backend.stop();
+        backend = new BackendServer(changed.getAbsolutePath(), 0);
+        backend.start();
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
     }
 
     /** Lets the device's clock move on a little and runs the main thread's work that is due. */

@@ -164,8 +164,12 @@ public class SplashActivity extends BaseTitleActivity implements SplashADListene
 				// The activity itself is the Target. Picasso holds targets weakly, and the
 				// activity stays referenced while it runs.
 				Picasso.with(context).load(url).into(this);
+				return;
 			}
 		}
+		// No advert to show counts as null data: the fade-in leads to the splash ad.
+		adverData = null;
+		playIntroAnimation();
 	}
 	
 	@Override

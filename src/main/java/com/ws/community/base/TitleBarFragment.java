@@ -25,11 +25,12 @@ public abstract class TitleBarFragment<T extends BaseFragmentActivity> extends B
   public void onActivityCreated(Bundle savedInstanceState) {
     toolbar = (Toolbar) getView().findViewById(com.ws.community.R.id.toolbar);
     toolbar.setTitle("");
+    super.onActivityCreated(savedInstanceState);
+    // After initView, which reads what isHomeAsUpEnabled() may depend on (the fragment's arguments).
     if (ownsActionBar()) {
       setHasOptionsMenu(true);
       installActionBar();
     }
-    super.onActivityCreated(savedInstanceState);
   }
 
   @Override

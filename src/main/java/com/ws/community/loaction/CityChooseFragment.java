@@ -26,6 +26,7 @@ import com.ws.community.view.siderbar.LetterSlideBar;
 import com.yolanda.nohttp.Response;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -99,10 +100,12 @@ public class CityChooseFragment extends TitleBarFragment<BaseFragmentActivity>
 		ToastUtils.showToast(R.string.server_error);
 	}
 
-	/** Groups the cities under their initials, the initials in alphabetical order. */
+	/** Groups the cities under their initials, the initials in alphabetical order, then "#". */
 	void showCities(List<CityListChild> cities) {
 		rows.clear();
-		for (String letter : LetterSlideBar.letters) {
+		List<String> initials = new ArrayList<>(Arrays.asList(LetterSlideBar.letters));
+		initials.add("#");
+		for (String letter : initials) {
 			boolean headerAdded = false;
 			for (CityListChild city : cities) {
 				if (letter.equals(initialOf(city))) {

@@ -58,6 +58,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		fragments[2] = new TopicListFragment();
 		fragments[3] = new TopicFragment2();
 		fragments[4] = new MineFragment();
+		// The mine page is alive from the start, hidden, so its unread count sets the red dot.
+		getSupportFragmentManager().beginTransaction().add(getContainerId(), fragments[4], "tab4").hide(fragments[4]).commitAllowingStateLoss();
 		showTab(0);
 
 		receiver = new MainThreadReceiver(this);

@@ -39,8 +39,8 @@ public class MineTest extends AppTestBase {
     public void loggedInShowsProfileCountsAndUnreadDot() {
         TestApp.login(this, "zhangsan");
         ActivityController<MainActivity> main = TestApp.openMain(this);
+        waitFor(() -> main.get().findViewById(R.id.tv_red_dot).getVisibility() == View.VISIBLE);   // before the tab is opened
         main.get().findViewById(R.id.tab_mine).performClick();
-        waitFor(() -> main.get().findViewById(R.id.tv_red_dot).getVisibility() == View.VISIBLE);
         assertEquals("1", text(main.get(), R.id.tv_red_dot));   // lisi's comment on zhangsan's post
         assertEquals("张三", text(main.get(), R.id.user_name));
         assertEquals("V3", text(main.get(), R.id.user_isv));

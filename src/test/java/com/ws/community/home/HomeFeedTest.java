@@ -1,5 +1,6 @@
 package com.ws.community.home;
 
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -8,6 +9,7 @@ import com.ws.community.AppTestBase;
 import com.ws.community.R;
 import com.ws.community.TestApp;
 import com.ws.community.activity.ShowListImgActivity;
+import com.ws.community.activity.UserCommentActivity;
 import com.ws.community.activity.web.BbsWebActivity;
 import com.ws.community.activity.web.WebActivity;
 import com.ws.community.adapter.bean.home.HomeAdverObject;
@@ -15,6 +17,7 @@ import com.ws.community.adapter.home.HomeGridAdapter;
 import com.ws.community.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
@@ -57,6 +60,8 @@ public class HomeFeedTest extends AppTestBase {
         Intent city = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(12, city.getIntExtra("KEY_FUNTION", 0));
         assertEquals("1", city.getStringExtra("post_key"));
+        ActionBar cityBar = Robolectric.buildActivity(UserCommentActivity.class, city).setup().get().getSupportActionBar();
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, cityBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
         home.onAdapterItemClick(new View(main.get()), 1);
         Intent post = shadowOf(main.get()).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.ws.community.main;
 
+import android.support.v7.app.ActionBar;
 import android.widget.ListView;
 
 import com.ws.community.AppTestBase;
@@ -26,6 +27,10 @@ public class LaunchTest extends AppTestBase {
         ActivityController<UserCommentActivity> city = startNext(splash.get());
         final ListView list = city.get().findViewById(R.id.city_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(0, city.get().getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        int last = list.getAdapter().getCount() - 1;   // a blank letter code is listed under "#", after Z
+        assertEquals("#", list.getAdapter().getItem(last - 1));
+        assertEquals("湖州市", ((com.ws.community.adapter.bean.city.CityListChild) list.getAdapter().getItem(last)).getArea_city());
         int row = 1; // the first city, under its initial
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         assertTrue(city.get().isFinishing());
@@ -42,7 +47,7 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void laterLaunchShowsTheAdvertThenTheMainScreen() {
+    public void laterLaunchShowsTheAdvertThenTheMainScreen() throws Exception {
         AppConfig.getInstance().putBoolean("KEY_FIRST_INSTALL", true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         android.widget.ImageView advert = splash.get().findViewById(R.id.first_view);
@@ -53,6 +58,15 @@ public class LaunchTest extends AppTestBase {
         });
         assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+
+        // a server with no splash advert: the fade-in and the splash ad still lead to the main screen
+        restartBackend(seed -> seed.getJSONArray("adverts").removeIf(a -> "13".equals(((com.alibaba.fastjson.JSONObject) a).getString("stypeid"))));
+        ActivityController<SplashActivity> plain = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(plain.get()).peekNextStartedActivity() != null;
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(plain.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.controller.UMSocialService;
 import com.ws.community.AppTestBase;
@@ -25,21 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShareUpgradePushTest extends AppTestBase {
-
-    private String seed = "stubs/backend/seed.json";
-
-    @Override
-    protected String seedPath() {
-        return seed;
-    }
 
     private static View platform(Dialog dialog, int index) {
         GridView grid = dialog.findViewById(R.id.img_GridView);
@@ -73,14 +62,8 @@ public class ShareUpgradePushTest extends AppTestBase {
 
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(new File(seed).toPath()), StandardCharsets.UTF_8));
-        data.getJSONObject("version").fluentPut("version", "2.0").fluentPut("vercode", "2").fluentPut("tips", "1")
-                .fluentPut("path", "http://api.community.example:39210/download/community-2.0.apk");
-        File newer = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed-newer.json");
-        Files.write(newer.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        seed = newer.getAbsolutePath();
-        stopBackend();
-        startBackend();
+        restartBackend(data -> data.getJSONObject("version").fluentPut("version", "2.0").fluentPut("vercode", "2").fluentPut("tips", "1")
+                .fluentPut("path", "http://api.community.example:39210/download/community-2.0.apk"));
 
         ActivityController<MainActivity> main = TestApp.openMain(this);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
