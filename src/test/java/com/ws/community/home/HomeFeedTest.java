@@ -1,5 +1,6 @@
 package com.ws.community.home;
 
+import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +44,14 @@ public class HomeFeedTest extends AppTestBase {
         waitFor(() -> adapter(main.get()).getItemCount() == 21);   // the advert header and a page of 20
         HomeGridAdapter.AdvertView adverts = adapter(main.get()).getAdvertView();
         waitFor(() -> adverts.getAdapter().getCount() == 2);
+        RecyclerView list = main.get().findViewById(R.id.home_gridview);
+        list.scrollToPosition(20);   // the banner scrolls off screen and back, then turns on
+        settle();
+        list.scrollToPosition(0);
+        settle();
+        int page = adapter(main.get()).getAdvertView().getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals((page + 1) % 2, adapter(main.get()).getAdvertView().getCurrentItem());
 
         home.scrollEndListener.onScrollEnd(null);
         waitFor(() -> adapter(main.get()).getItemCount() == 25);   // all 24 seed posts

@@ -1,13 +1,16 @@
 package com.ws.community.notice;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ws.community.AppTestBase;
 import com.ws.community.R;
 import com.ws.community.TestApp;
+import com.ws.community.activity.PersonalHomePageActivity;
 import com.ws.community.activity.UserCommentActivity;
+import com.ws.community.activity.web.BbsWebActivity;
 import com.ws.community.activity.search.SystemMessageActivity;
 
 import org.junit.Test;
@@ -15,14 +18,22 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ScoreAndNoticeTest extends AppTestBase {
 
     @Test
     public void scoreLogOfAPost() {
-        UserCommentActivity scores = Robolectric.buildActivity(UserCommentActivity.class, new Intent()
-                .putExtra(UserCommentActivity.FUNCTION_KEY, UserCommentActivity.FUNC_PAY_SCORE)
-                .putExtra(UserCommentActivity.POST_KEY, "24")).setup().get();
+        TestApp.login(this, "zhangsan");
+        BbsWebActivity post = Robolectric.buildActivity(BbsWebActivity.class, new Intent().putExtra(BbsWebActivity.POST_KEY, "24")).setup().get();
+        ViewGroup givers = post.findViewById(R.id.layout_pay_users);
+        waitFor(() -> givers.getChildCount() == 3);   // 李四's and 王五's avatars, then the score log entry
+        givers.getChildAt(0).performClick();
+        Intent giver = shadowOf(post).getNextStartedActivity();
+        assertEquals(PersonalHomePageActivity.class.getName(), giver.getComponent().getClassName());
+        assertEquals("2", giver.getStringExtra("user_key"));
+        givers.getChildAt(2).performClick();
+        UserCommentActivity scores = this.<UserCommentActivity>startNext(post).get();
         ListView list = scores.findViewById(R.id.draft_tListView);
         waitFor(() -> list.getAdapter().getCount() == 2);
         settle();

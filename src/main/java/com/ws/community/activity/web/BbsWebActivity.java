@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import com.ws.community.adapter.bean.find.TopicBean;
 import com.ws.community.adapter.bean.home.HomeGridViewData;
 import com.ws.community.adapter.bean.home.HomeGridViewObject;
 import com.ws.community.adapter.bean.home.HomeImageObject;
+import com.ws.community.adapter.bean.pay.PayScoreData;
 import com.ws.community.adapter.bean.pay.PayScoreObject;
 import com.ws.community.adapter.bean.share.ShareData;
 import com.ws.community.adapter.bean.web.EmojiData;
@@ -89,7 +91,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     public final static String POST_KEY = "post_key";
     public final static String COMMENT_KEY = "Comment_key";
     public static final int REQUEST_LOGIN = 0x0004;
-    public static String postId = "";
+    public String postId = "";
     TextView tvHot;
     TextView tvUserIsv;
     TextView tvWriteComment;
@@ -100,6 +102,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     HomeGridViewObject postDetail;
     List<EmojiDetailData> emojiList;
     RelativeLayout userParentLayout;
+    LinearLayout payUsersLayout;
     EmojiGridAdapter emojiAdapter;
     private SwipeRefreshLayout refreshLayout;
     private List<DownloadRequest> downloadRequests;
@@ -144,6 +147,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
         initData();
         loadEmojis();
         loadPostInfo();
+        loadScores();
     }
 
     private void initViews() {
@@ -198,6 +202,12 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
         userName = (TextView) headView.findViewById(R.id.user_name);
         userLogo.setOnClickListener(this);
         userName.setOnClickListener(this);
+        payUsersLayout = (LinearLayout) headView.findViewById(R.id.layout_pay_users);
+        PayScoreObject scoreLog = new PayScoreObject();
+        scoreLog.setType(1); // the entry after the score givers opens the post's score log
+        View scoreLogEntry = payUsersLayout.findViewById(R.id.pay_user_logo);
+        scoreLogEntry.setTag(R.id.image_tag, scoreLog);
+        scoreLogEntry.setOnClickListener(this);
         webView = new SightWebView(getApplicationContext());
         webView.setWebChromeClient(new DialogWebChromeClient(this));
         commentWebContainer.addView(webView);
@@ -362,6 +372,12 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
         builder.sendRequestWithFlag(this, 1, false);
     }
 
+    private void loadScores() {
+        ApiRequestBuilder builder = new ApiRequestBuilder(context);
+        builder.setQueryWithExtras("ReUserScoreLogInfo", 1, postId, "", "");
+        builder.sendRequestWithFlag(this, 13, false);
+    }
+
     private void deletePost(String id) {
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
         builder.requestDeletePost(id);
@@ -423,6 +439,9 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
                     break;
                 case 12:
                     onEmojiResult(result);
+                    break;
+                case 13:
+                    onScoreListResult(result);
                     break;
             }
 
@@ -511,6 +530,22 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
                 }
             }
         }
+    }
+
+    /** The post's score givers, as avatars before the score log entry; nothing without scores. */
+    private void onScoreListResult(String result) {
+        PayScoreData data = JsonUtils.parseObject(result, PayScoreData.class);
+        if (data == null || data.getDetaill() == null || data.getDetaill().isEmpty()) {
+            return;
+        }
+        for (PayScoreObject score : data.getDetaill()) {
+            ImageView logo = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_pay_user, payUsersLayout, false);
+            ImageLoader.loadAvatar(context, CommonUtils.buildImageUrl(score.getLogopicturedomain(), score.getLogopicture(), 0), logo);
+            logo.setTag(R.id.image_tag, score);
+            logo.setOnClickListener(this);
+            payUsersLayout.addView(logo, payUsersLayout.getChildCount() - 1);
+        }
+        payUsersLayout.setVisibility(View.VISIBLE);
     }
 
     private void onDeleteResult(String result) {

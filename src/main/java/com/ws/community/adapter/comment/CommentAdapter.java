@@ -108,10 +108,10 @@ public class CommentAdapter extends BaseAdapter {
 		name.setText(collectMode ? comment.getName() : comment.getNickname());
 		time.setText(CommonUtils2.isNotBlank(comment.getCreatetime()) ? DateUtils2.parseDate(comment.getCreatetime()) : "");
 		String text = collectMode ? comment.getPostdetail() : comment.getDetail();
-		detail.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(String.valueOf(text), emojis == null ? new ArrayList<EmojiDetailData>() : emojis), emojis, position));
+		detail.setText(emojiSpan(String.valueOf(text), position));
 		boolean isReplay = "1".equals(comment.getIsreplay()) && CommonUtils2.isNotBlank(comment.getReplaycontent());
 		replay.setVisibility(isReplay ? View.VISIBLE : View.GONE);
-		replay.setText(isReplay ? context.getString(R.string.comment_replay_text, comment.getTonickname(), comment.getReplaycontent()) : "");
+		replay.setText(isReplay ? emojiSpan(context.getString(R.string.comment_replay_text, comment.getTonickname(), comment.getReplaycontent()), position) : "");
 		praise.setText(context.getString(R.string.home_praise_count, comment.getPraisenum()));
 		praise.setSelected(comment.getIsPraise() == 1);
 		follow.setVisibility(tabMode ? View.VISIBLE : View.GONE);
@@ -126,5 +126,10 @@ public class CommentAdapter extends BaseAdapter {
 		follow.setOnClickListener(clickListener);
 		postLayout.setOnClickListener(clickListener);
 		return row;
+	}
+
+	/** The text with its emoji codes shown as the emoji images. */
+	private CharSequence emojiSpan(String text, int position) {
+		return TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(text, emojis == null ? new ArrayList<EmojiDetailData>() : emojis), emojis, position);
 	}
 }

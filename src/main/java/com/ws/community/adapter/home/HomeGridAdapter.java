@@ -102,7 +102,6 @@ public class HomeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			advertView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ScreenUtils.dpToPx(160)));
 			advertView.setAdverts(adverts);
-			advertView.resume();
 			return new RecyclerView.ViewHolder(advertView) {
 			};
 		}
@@ -287,6 +286,12 @@ public class HomeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public void pause() {
 			running = false;
 			handler.removeCallbacks(turn);
+		}
+
+		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			resume();
 		}
 
 		@Override

@@ -86,10 +86,13 @@ public class BbsWebTest extends AppTestBase {
         page.onItemClick(null, null, 1, 1);
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
         chooseListItem(menu, 0);
-        ((EditText) page.commentDialog.findViewById(R.id.et_comment)).setText("谢谢你的支持");
+        ((EditText) page.commentDialog.findViewById(R.id.et_comment)).setText("谢谢你的支持[微笑]");
         page.commentDialog.findViewById(R.id.btn_comment).performClick();
-        waitFor(() -> "谢谢你的支持".equals(comment(page, 0).getReplaycontent()));
+        waitFor(() -> "谢谢你的支持[微笑]".equals(comment(page, 0).getReplaycontent()));
         assertEquals("1", comment(page, 0).getIsreplay());
+        ListView list = page.findViewById(R.id.bbs_gridview);
+        TextView reply = page.commentAdapter.getView(0, null, list).findViewById(R.id.tv_replay);
+        assertTrue(reply.getText().toString().endsWith("谢谢你的支持\uFFFC"));   // the code shown as its emoji image
     }
 
     @Test
@@ -116,6 +119,12 @@ public class BbsWebTest extends AppTestBase {
         settle();
         Intent post = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals("12", post.getExtras().getString(BbsWebActivity.POST_KEY));
+        ActivityController<BbsWebActivity> other = Robolectric.buildActivity(BbsWebActivity.class, post).setup();
+        waitFor(() -> other.get().postDetail.getId() == 12);
+        page.postDetail = new com.ws.community.adapter.bean.home.HomeGridViewObject();
+        page.onRefresh();   // each page keeps its own post
+        waitFor(() -> page.postDetail.getId() != 0);
+        assertEquals(24, page.postDetail.getId());
         bridge.toTheme("邻里", "1");
         settle();
         Intent search = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
