@@ -113,7 +113,8 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	private List<DownloadRequest> downloadRequests;
 
 	private boolean loadMoreFailed = false;
-	private boolean isRefreshing = false;
+	/** Page-1 loads in flight; the answer to each replaces the list instead of adding to it. */
+	private int pendingRefreshes = 0;
 	private boolean isTitleShown = false;
 	private boolean isUserLayoutShown = true;
 
@@ -758,9 +759,9 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	private void handlePostList(String json) {
 		// The old list is cleared only when the refreshed page arrives, so it stays on screen
 		// while the request runs.
-		if (isRefreshing && feedList != null) {
+		if (pendingRefreshes > 0 && feedList != null) {
 			feedList.clear();
-			isRefreshing = false;
+			pendingRefreshes--;
 		}
 		HomeGridViewData data = JsonUtils.parseObject(json,
 				HomeGridViewData.class);
@@ -824,7 +825,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		loadMoreFailed = false;
 		page = 1;
 		totalCount = Integer.MAX_VALUE;
-		isRefreshing = true;
+		pendingRefreshes++;
 		loadPosts();
 	}
 

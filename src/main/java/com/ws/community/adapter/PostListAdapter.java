@@ -123,6 +123,8 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String pinglunIcon = String.format(context.getResources().getString(R.string.fabu_icon));
                         holder2.commentCount
                                 .setText(Html.fromHtml("<big><font> " + pinglunIcon + "</font></big>  " + item.getComent_num()));
+                        holder2.commentCount.setTag(item);
+                        holder2.commentCount.setOnClickListener(clickListener);
                         holder2.shareCount.setTextColor((item.getSharenum() != 0) ? context.getResources().getColor(R.color.orange_light) : context
                                 .getResources().getColor(R.color.gray));
                         String shareIcon = String.format(context.getResources().getString(R.string.fenxiang_icon));
@@ -159,11 +161,11 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (!this.keyword.isEmpty()) {
                                 String description = "";
                                 if (item.getDetail() != null && !item.getDetail().isEmpty()) {
-                                    description = item.getDetail().replaceAll(this.keyword,
+                                    description = item.getDetail().replace(this.keyword,
                                             "<font color='" + "#1AD055" + "'>" + this.keyword + "</font>");
                                 } else {
                                     description = item.getDescribe()
-                                            .replaceAll(this.keyword, "<font color='" + "#1AD055" + "'>" + this.keyword + "</font>");
+                                            .replace(this.keyword, "<font color='" + "#1AD055" + "'>" + this.keyword + "</font>");
                                 }
                                 holder2.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(description, emojiList), emojiList, position));
 

@@ -2,6 +2,7 @@ package com.ws.community.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ws.community.AppTestBase;
@@ -60,6 +61,21 @@ public class PersonalHomePageTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         settle();
         assertEquals(true, visibleTexts(list).contains("张三"));
+    }
+
+    @Test
+    public void eachPostOnceAndItsCommentCountOpensItsCommentsPageByPage() {
+        TestApp.login(this, "zhangsan");
+        PersonalHomePageActivity page = open("4");
+        settle();
+        assertEquals(6, page.feedList.size());   // 赵六's posts, each once after both page-1 loads
+        page.recyclerView.getChildAt(0).findViewById(R.id.tv_coment).performClick();
+        Intent comments = shadowOf(page).getNextStartedActivity();
+        assertEquals("24", comments.getStringExtra("post_key"));
+        ListView list = Robolectric.buildActivity(UserCommentActivity.class, comments).setup().get().findViewById(R.id.comment_listview);
+        waitFor(() -> list.getCount() == 10);
+        list.smoothScrollToPosition(9);   // to the end of the first page, which loads the next
+        waitFor(() -> list.getCount() == 13);
     }
 
     @Test

@@ -166,6 +166,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
         });
         refreshLayout.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
     }
 
     private void setupAdapter() {

@@ -1,9 +1,13 @@
 package com.ws.community.activity.search;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ws.community.AppTestBase;
 import com.ws.community.R;
@@ -30,6 +34,13 @@ public class SearchPostTest extends AppTestBase {
         SearchPostActivity posts = search(0, "早餐");
         waitFor(() -> posts.postList.size() == 1);
         assertEquals("推荐一家好吃的早餐店", posts.postList.get(0).getDetail());
+        SearchPostActivity plus = search(0, "+1");   // matched as plain text and highlighted
+        waitFor(() -> plus.postList.size() == 1);
+        settle();
+        TextView content = ((RecyclerView) plus.findViewById(R.id.comment_listview)).getChildAt(0).findViewById(R.id.user_content);
+        Spanned text = (Spanned) content.getText();
+        assertEquals("新鲜荔枝团购，要的+1", text.toString());
+        assertEquals(text.length() - 2, text.getSpanStart(text.getSpans(0, text.length(), ForegroundColorSpan.class)[0]));
 
         SearchPostActivity.searchKeyword = "";
         SearchPostActivity byTag = Robolectric.buildActivity(SearchPostActivity.class,
