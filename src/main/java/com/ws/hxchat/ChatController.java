@@ -268,6 +268,7 @@ public class ChatController extends BaseChatApplication {
 
     public void saveUser(User user) {
         DatabaseHelper.getInstance().saveUser(user);
+        getContacts().put(user.getUsername(), user);
     }
 
     @Override

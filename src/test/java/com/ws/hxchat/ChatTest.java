@@ -54,6 +54,8 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals("我: 你好，周末一起跑步吗", messages.getAdapter().getItem(0));
         assertEquals("李四", chat().getContacts().get("lisi").getNick());
+        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra(ChatActivity.USER_KEY, user("wangwu", "王五"))).setup();
+        assertEquals("王五", chat().getContacts().get("wangwu").getNick());   // a second partner too
     }
 
     @Test

@@ -10,11 +10,13 @@ import com.ws.community.AppTestBase;
 import com.ws.community.R;
 import com.ws.community.TestApp;
 import com.ws.community.activity.LoginActivity;
+import com.ws.community.activity.web.BbsWebActivity;
 import com.ws.community.ui.config.AppConfig;
 import com.ws.community.util.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,13 +54,18 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void cacheMapFlowModeUpdateAndLogout() throws Exception {
         TestApp.login(this, "zhangsan");
-        try (FileOutputStream out = new FileOutputStream(new File(AppConfig.getInstance().cacheDir, "x.png"))) {
-            out.write(new byte[4096]);
+        for (File dir : new File[] {RuntimeEnvironment.getApplication().getCacheDir(), new File(AppConfig.getInstance().cacheDir)}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "x.png"))) {
+                out.write(new byte[4096]);
+            }
         }
         LoginActivity settings = openSettings();
         assertEquals("4.00K", text(settings, R.id.tv_data_cash));
         settings.findViewById(R.id.re_layout_05).performClick();
         assertEquals("缓存已清除", lastToast());
+        assertEquals("0K", text(settings, R.id.tv_data_cash));
+        Robolectric.buildActivity(BbsWebActivity.class, new Intent().putExtra(BbsWebActivity.POST_KEY, "1")).setup();
+        waitFor(() -> new File(AppConfig.getInstance().emojiPath, "[微笑].png").exists());   // emojis download again after the clear
 
         waitFor(() -> "已设置为地图上允许显示我".equals(text(settings, R.id.map_hint)));
         settings.findViewById(R.id.map_sw_btn).performClick();

@@ -2,20 +2,18 @@ package com.ws.community.util.cache;
 
 import android.content.Context;
 
-import com.ws.community.ui.config.AppConfig;
 import com.ws.community.util.FileUtils;
 
 import java.io.File;
 import java.util.Locale;
 
 /**
- * The size of what the app caches (its cache folder and the emoji cache) and clearing it.
+ * The size of the app's cache folder and clearing it.
  */
 public class CacheUtils {
 
 	public static String getTotalCacheSize(Context context) {
-		long size = folderSize(context.getCacheDir()) + folderSize(new File(AppConfig.getInstance().cacheDir));
-		return formatSize(size);
+		return formatSize(folderSize(context.getCacheDir()));
 	}
 
 	public static void clearAllCache(Context context) {
