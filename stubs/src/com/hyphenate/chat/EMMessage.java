@@ -19,7 +19,7 @@ public class EMMessage {
     }
 
     private final Type type;
-    private ChatType chatType = ChatType.Chat;
+    private final ChatType chatType = ChatType.Chat;
     private String from;
     private String to;
     private EMMessageBody body;
@@ -48,10 +48,6 @@ public class EMMessage {
 
     public ChatType getChatType() {
         return chatType;
-    }
-
-    public void setChatType(ChatType chatType) {
-        this.chatType = chatType;
     }
 
     public String getFrom() {

@@ -1,5 +1,5 @@
 // Stand-in for materialprogressbar (me.zhanghai.android.materialprogressbar, not served), which
-// material-dialogs' progress dialogs draw with: a plain tinted bar.
+// material-dialogs' progress dialogs draw with: a plain grey bar.
 package me.zhanghai.android.materialprogressbar;
 
 import android.content.Context;
@@ -19,23 +19,11 @@ public class HorizontalProgressDrawable extends Drawable {
     }
 
     @Override
-    public void setTint(int tintColor) {
-        paint.setColor(tintColor);
-        invalidateSelf();
-    }
-
-    @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
         int level = getLevel();
         int right = level == 0 ? bounds.right : bounds.left + bounds.width() * level / 10000;
         canvas.drawRect(bounds.left, bounds.centerY() - 2, right, bounds.centerY() + 2, paint);
-    }
-
-    @Override
-    protected boolean onLevelChange(int level) {
-        invalidateSelf();
-        return true;
     }
 
     @Override

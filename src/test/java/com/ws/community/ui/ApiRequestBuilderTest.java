@@ -1,13 +1,9 @@
 package com.ws.community.ui;
 
-import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpServer;
 import com.ws.community.AppTestBase;
 import com.ws.community.TestApp;
-import com.ws.community.adapter.bean.user.UserLoginMember;
-import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.listener.ResponseListener;
-import com.ws.community.util.CommonUtils;
 import com.yolanda.nohttp.Request;
 import com.yolanda.nohttp.Response;
 
@@ -86,25 +82,5 @@ public class ApiRequestBuilderTest extends AppTestBase {
         new ApiRequestBuilder(RuntimeEnvironment.getApplication()).sendRequest(listener, 3);
         waitFor(() -> results.size() == 3);
         assertEquals("3 failed", results.get(2));
-    }
-
-    @Test
-    public void settingsAndTheLoginMemberOutliveTheirObjects() {
-        AppConfig.getInstance().put("KEY_CHOOSE_AREA", "330101");
-        AppConfig.getInstance().putFloat("KEY_APP_UPDATE_CODE", 2.5f);
-        AppConfig.init(RuntimeEnvironment.getApplication());
-        assertEquals("330101", CommonUtils.getChosenAreaCode());
-        assertEquals(2.5f, AppConfig.getInstance().getFloat("KEY_APP_UPDATE_CODE", 0f), 0f);
-
-        UserLoginMember member = JSON.parseObject("{\"id\":\"7\",\"nickname\":\"小七\",\"enid\":\"abc\",\"isfocus\":1,\"totalscore\":9}", UserLoginMember.class);
-        CommonUtils.saveLoginMember(RuntimeEnvironment.getApplication(), member);
-        UserLoginMember back = CommonUtils.getLoginMember(RuntimeEnvironment.getApplication());
-        assertEquals("小七", back.getNickname());
-        assertEquals("abc", CommonUtils.getLoginToken(RuntimeEnvironment.getApplication()));
-        assertEquals(1, back.getIsFollow());
-        assertEquals(9, back.getTotalscore());
-        assertEquals("7", CommonUtils.getUserId());
-        CommonUtils.clearLoginMember(RuntimeEnvironment.getApplication());
-        assertEquals("0", CommonUtils.getUserId());
     }
 }

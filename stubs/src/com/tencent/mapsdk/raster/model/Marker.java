@@ -7,7 +7,6 @@ public class Marker {
 
     private final LatLng position;
     private Object tag;
-    private View markerView;
 
     public Marker(MarkerOptions options) {
         this.position = options.position;
@@ -26,10 +25,5 @@ public class Marker {
     }
 
     public void setMarkerView(View view) {
-        markerView = view;
-    }
-
-    public View getMarkerView() {
-        return markerView;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent map SDK (com.tencent.tencentmap, not served), a renderer that isn't
-// rebuilt here: it keeps the centre, zoom and markers it is given and draws nothing.
+// rebuilt here: it keeps the centre and markers it is given and draws nothing.
 package com.tencent.tencentmap.mapsdk.map;
 
 import com.tencent.mapsdk.raster.model.LatLng;
@@ -16,8 +16,6 @@ public class TencentMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private LatLng center;
-    private int zoom;
-    private OnMarkerClickListener markerClickListener;
 
     public void setCenter(LatLng center) {
         this.center = center;
@@ -28,15 +26,9 @@ public class TencentMap {
     }
 
     public void setZoom(int zoom) {
-        this.zoom = zoom;
-    }
-
-    public int getZoomLevel() {
-        return zoom;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void clearAllOverlays() {
@@ -50,10 +42,5 @@ public class TencentMap {
     /** The markers on the map, in the order they were added. */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
-    }
-
-    /** What a tap on a marker does. */
-    public boolean clickMarker(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Chat settings kept in SharedPreferences: the logged-in chat user and how to notify.
+ * Chat settings kept in SharedPreferences: the logged-in chat user; subclasses say how to notify.
  */
-public class BaseChatModel implements ChatModelContract {
+public abstract class BaseChatModel implements ChatModelContract {
 
 	protected Context context;
 	private final SharedPreferences preferences;
@@ -22,23 +22,8 @@ public class BaseChatModel implements ChatModelContract {
 	}
 
 	@Override
-	public boolean isAvatarTemplateEnabled() {
-		return false;
-	}
-
-	@Override
-	public boolean isNormalNotifyMode() {
-		return true;
-	}
-
-	@Override
 	public void setCurrentUserName(String username) {
 		preferences.edit().putString("username", username).apply();
-	}
-
-	@Override
-	public String getCurrentUserName() {
-		return preferences.getString("username", null);
 	}
 
 	@Override

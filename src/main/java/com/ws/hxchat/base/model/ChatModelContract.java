@@ -13,7 +13,5 @@ public interface ChatModelContract {
 
 	void setCurrentUserName(String username);
 
-	String getCurrentUserName();
-
 	void setCurrentPassword(String password);
 }
