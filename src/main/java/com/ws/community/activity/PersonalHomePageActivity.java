@@ -91,6 +91,8 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	Context context;
 	String memberId;
 	int currentPostId = 0;
+	/** The ids of the praise requests on their way, in the order sent; each answer takes the first. */
+	List<Integer> praiseQueue = new ArrayList<>();
 	String orderType = "0";
 	boolean isFollowed = false;
 	String avatarUrl = "";
@@ -113,6 +115,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	private List<DownloadRequest> downloadRequests;
 
 	private boolean loadMoreFailed = false;
+	private Target avatarTarget;
 	/** Page-1 loads in flight; the answer to each replaces the list instead of adding to it. */
 	private int pendingRefreshes = 0;
 	private boolean isTitleShown = false;
@@ -305,7 +308,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		postNumText.setText(member.getPostnum() + "");
 		userIsvText.setText("V" + member.getPrestige());//威望
 
-		username = member.getUsername().toLowerCase(Locale.getDefault());
+		username = member.getUsername().toLowerCase(Locale.ROOT);
 		// This User is what the private message button passes to ChatActivity; until user info
 		// arrives it is null and the tap does nothing.
 		user = new User(username);//创建用户
@@ -316,7 +319,8 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		user.setNick(member.getNickname());//昵称
 
 		ImageLoader.load(context, avatarUrl, userLogo);//头像
-		Picasso.with(context).load(avatarUrl).into(new Target() {
+		// Kept in a field: Picasso holds its targets only weakly.
+		Picasso.with(context).load(avatarUrl).into(avatarTarget = new Target() {
 			@Override
 			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 				// setStatusBarColor exists only from API 21, so older devices keep the default
@@ -370,8 +374,11 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		if (CommonUtils2.isBlank(jsonResult)) {
 			ToastUtils.showToast(R.string.server_error);
 		} else {
-			emojiDetails = JsonUtils.parseObject(jsonResult, EmojiData.class).getDetailData();
-			downloadEmojis(emojiDetails);
+			EmojiData data = JsonUtils.parseObject(jsonResult, EmojiData.class);
+			if (data != null && data.getDetailData() != null) {
+				emojiDetails = data.getDetailData();
+				downloadEmojis(emojiDetails);
+			}
 		}
 	}
 
@@ -469,6 +476,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	 */
 	private void praisePost(int postId, boolean isCancel) {
 		currentPostId = postId;//贴子id
+		praiseQueue.add(postId);
 		ApiRequestBuilder builder = new ApiRequestBuilder(
 				context);
 		builder.setPostPraiseParams("" + postId, isCancel ? "DelPostToPraise"
@@ -535,7 +543,17 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onFailed(int what, String url, Object tag, CharSequence message) {
-
+		// A failed page is asked for again on the next scroll; a failed page 1 no longer waits.
+		if (what == 0) {
+			if (page > 1) {
+				page--;
+			} else if (pendingRefreshes > 0) {
+				pendingRefreshes--;
+			}
+		} else if (what == 2 && !praiseQueue.isEmpty()) {
+			praiseQueue.remove(0);
+		}
+		ToastUtils.showToast(R.string.server_error);
 	}
 
 	/**
@@ -543,6 +561,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	 */
 	private void handleFollowResult(String jsonResult) {
 		BaseData data = JsonUtils.parseObject(jsonResult, BaseData.class);
+		if (data == null) return;
 		if (data.getSuccess() > 0) {
 			// Local state flips first so the toast reflects the new state; the user info request
 			// that follows re-applies the server's isFollow.
@@ -592,7 +611,11 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	private void handlePraiseResult(String jsonResult) {
 		// Stays the success text if no loaded post matches currentPostId.
 		int resId = R.string.second_parsium_success;
+		if (!praiseQueue.isEmpty()) {
+			currentPostId = praiseQueue.remove(0);
+		}
 		BaseData data = JsonUtils.parseObject(jsonResult, BaseData.class);
+		if (data == null) return;
 		if (data.getSuccess() > 0) {
 
 			if (feedList != null && !feedList.isEmpty()) {

@@ -131,9 +131,9 @@ public class ShowListImgActivity extends BaseFragmentActivity implements View.On
 	@Override
 	public void onImageDown(String url, String result, boolean success, Object object) {
 		final String request_tag = (String)object;
-		// Only results tagged IMG_KEY show the toast.
+		// Only results tagged IMG_KEY show the toast, which tells whether the image was saved.
 		if (IMG_KEY.equals(request_tag)){
-			ToastUtils.showToast(R.string.save_img_url);
+			ToastUtils.showToast(success ? R.string.save_img_url : R.string.server_error);
 		}
 	}
 

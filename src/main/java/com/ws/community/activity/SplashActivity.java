@@ -51,6 +51,8 @@ public class SplashActivity extends BaseTitleActivity implements SplashADListene
 	private Context context;
 	
 	HomeAdverData adverData;
+	/** The advert flow runs once; a later resume (back from the splash ad) does not start it again. */
+	private boolean advertStarted = false;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -95,7 +97,8 @@ public class SplashActivity extends BaseTitleActivity implements SplashADListene
 		if (!AppConfig.getInstance().getBoolean("KEY_FIRST_INSTALL", false)) { //是否是第一次启动
 			this.startActivityWithIntAndString(context, UserCommentActivity.class, UserCommentActivity.FUNCTION_KEY, UserCommentActivity.FUNC_CITY_CHOOSE,
 					UserCommentActivity.POST_KEY, "0");
-		} else {
+		} else if (!advertStarted) {
+			advertStarted = true;
 			loadAdvert();
 		}
 	}

@@ -138,6 +138,8 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         if (!className.isEmpty()) {
                             holder2.topicText.setText("#" + className + "#");
+                        } else {
+                            holder2.topicText.setText("");
                         }
                         holder2.isvBadge.setText("V" + item.getPrestige());
                         if (item.getClassid() == 11) {

@@ -69,6 +69,14 @@ public class PersonalHomePageTest extends AppTestBase {
         PersonalHomePageActivity page = open("4");
         settle();
         assertEquals(6, page.feedList.size());   // 赵六's posts, each once after both page-1 loads
+        RecyclerView.Adapter posts = page.recyclerView.getAdapter();
+        RecyclerView.ViewHolder row = posts.createViewHolder(page.recyclerView, posts.getItemViewType(0));
+        posts.bindViewHolder(row, 0);
+        assertEquals("#社区新闻#", ((TextView) row.itemView.findViewById(R.id.tv_huati_text)).getText().toString());
+        page.feedList.get(0).setClassname("");   // the row again, for a post without a topic
+        posts.bindViewHolder(row, 0);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_huati_text)).getText().toString());
+        page.feedList.get(0).setClassname("社区新闻");
         page.recyclerView.getChildAt(0).findViewById(R.id.tv_coment).performClick();
         Intent comments = shadowOf(page).getNextStartedActivity();
         assertEquals("24", comments.getStringExtra("post_key"));
@@ -84,5 +92,9 @@ public class PersonalHomePageTest extends AppTestBase {
         assertEquals(0, page.feedList.size());
         assertEquals(View.VISIBLE, page.findViewById(R.id.no_post_layout).getVisibility());
         assertEquals("还没发过任何帖子", text(page, R.id.tv_msg));
+
+        backend.stop();   // no network: the reload says so
+        page.refreshList();
+        waitFor(() -> "服务器开小差了，请稍后再试".equals(lastToast()));
     }
 }

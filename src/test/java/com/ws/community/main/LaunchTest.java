@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +63,15 @@ public class LaunchTest extends AppTestBase {
         // a server with no splash advert: the fade-in and the splash ad still lead to the main screen
         restartBackend(seed -> seed.getJSONArray("adverts").removeIf(a -> "13".equals(((com.alibaba.fastjson.JSONObject) a).getString("stypeid"))));
         ActivityController<SplashActivity> plain = Robolectric.buildActivity(SplashActivity.class).setup();
+        plain.pause().resume();   // back on the splash while it runs: no second advert flow
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return shadowOf(plain.get()).peekNextStartedActivity() != null;
         });
         assertEquals(MainActivity.class.getName(), shadowOf(plain.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertNull(shadowOf(plain.get()).getNextStartedActivity());
     }
 
     @Test

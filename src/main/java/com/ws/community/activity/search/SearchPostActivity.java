@@ -104,6 +104,8 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
     String postFilterType = "0";
     String postStatusType = "0";
     int praisePostId = 0;
+    /** The ids of the praise requests on their way, in the order sent; each answer takes the first. */
+    List<Integer> praiseQueue = new ArrayList<>();
     boolean includeReplies = true;
 
     private int searchType = 0;
@@ -146,6 +148,8 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
         // Results load straight away only when a class id was passed. Otherwise the user must type
         // a keyword and press Enter.
         if (classId != null) {
+            // The keyword handed on with the class id filters the results, so the field shows it.
+            searchEdit.setText(searchKeyword);
             loadSearchResults();
         }
 
@@ -398,9 +402,11 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
         }
         else {
             EmojiData responseData = JsonUtils.parseObject(jsonString, EmojiData.class);
-            emojiList = responseData.getDetailData();
+            if (responseData != null && responseData.getDetailData() != null) {
+                emojiList = responseData.getDetailData();
 
-            downloadEmojiFaces(emojiList);
+                downloadEmojiFaces(emojiList);
+            }
         }
     }
 
@@ -473,6 +479,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
     private void togglePraise(int postId, boolean cancel) {
         // Remembered so handlePraiseResult knows which post to update locally.
         praisePostId = postId;
+        praiseQueue.add(postId);
 
         ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder(context);
 
@@ -547,7 +554,11 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
     }
 
     private void handlePraiseResult(String jsonString) {
+        if (!praiseQueue.isEmpty()) {
+            praisePostId = praiseQueue.remove(0);
+        }
         BaseData result = JsonUtils.parseObject(jsonString, BaseData.class);
+        if (result == null) return;
 
 
         // On success the matching post is toggled locally without a reload. For example,
@@ -585,6 +596,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
 
     private void handleFollowResult(String jsonString) {
         BaseData result = JsonUtils.parseObject(jsonString, BaseData.class);
+        if (result == null) return;
 
         if (result.getSuccess() > 0) {
             boolean isFollowed = true;
@@ -618,6 +630,9 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
         }
 
         FansListData response = JsonUtils.parseObject(jsonString, FansListData.class);
+        if (response == null) {
+            return;
+        }
         // Unlike posts, totalCount here is taken from every response, even an empty one.
         totalCount = response.getCounts();
         List<FansListObject> fansListData = response.getDetaill();
@@ -652,6 +667,11 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
 
     @Override
     public void onFailed(int i, String s, Object o, CharSequence charSequence) {
+        if (i == 1 && !praiseQueue.isEmpty()) {
+            praiseQueue.remove(0);
+        } else if ((i == 0 || i == 2) && pageIndex > 1) {
+            pageIndex--; // A failed next page is asked for again on the next scroll.
+        }
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {

@@ -124,6 +124,8 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     TextView tvNewsSource;
     String authorId;
     int currentCommentId;
+    /** The ids of the comment praise requests on their way, in the order sent; each answer takes the first. */
+    List<Integer> praiseQueue = new ArrayList<>();
     CommentListObject currentComment;
 
     ShareData shareData;
@@ -411,6 +413,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
 
         if (CommonUtils2.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
+            refreshLayout.setRefreshing(false);
         } else {
             switch (tag) {
                 case 0:
@@ -482,6 +485,9 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     }
 
     private void onCommentPraiseResult(String result) {
+        if (!praiseQueue.isEmpty()) {
+            currentCommentId = praiseQueue.remove(0);
+        }
         BaseData data = JsonUtils.parseObject(result, BaseData.class);
 
         if (data != null) {
@@ -511,7 +517,8 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     }
 
     private void onPostPraiseResult(String result) {
-        if (JsonUtils.parseObject(result, BaseData.class).getSuccess() > 0) {
+        BaseData data = JsonUtils.parseObject(result, BaseData.class);
+        if (data != null && data.getSuccess() > 0) {
             loadPostInfo();
         } else {
             ToastUtils.showToast(result);
@@ -550,7 +557,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
 
     private void onDeleteResult(String result) {
         BaseData data = JsonUtils.parseObject(result, BaseData.class);
-        if (data.getSuccess() >= 0) {
+        if (data != null && data.getSuccess() > 0) {
             ToastUtils.showToast("删除成功");
             setResult(CircleFriendFragment.POST_REQUEST_CODE);
             finish();
@@ -593,7 +600,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
         shareData.setImg_Url(images[0]);
         String detail = postDetail.getDetail();
         if (CommonUtils2.isNotBlank(detail)) {
-            String share_content = detail.length() > 20 ? detail.substring(0, 19) : detail;
+            String share_content = detail.length() > 20 ? detail.substring(0, 20) : detail;
             shareData.setIntruduce(share_content);
         }
         shareData.setUrl(detailUrl);
@@ -636,6 +643,11 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
 
     @Override
     public void onFailed(int tag, String msg, Object o, CharSequence charSequence) {
+        if (tag == 4 && !praiseQueue.isEmpty()) {
+            praiseQueue.remove(0);
+        } else if (tag == 0 && pageIndex > 1) {
+            pageIndex--; // A failed next page is asked for again on the next scroll.
+        }
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -707,6 +719,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
 
     private void praiseComment(boolean flag, int commentId) {
         currentCommentId = commentId;
+        praiseQueue.add(commentId);
 
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
 
@@ -756,9 +769,11 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
             ToastUtils.showToast(R.string.server_error);
         } else {
             EmojiData data = JsonUtils.parseObject(result, EmojiData.class);
-            emojiList = data.getDetailData();
-            emojiAdapter.setData(emojiList);
-            downloadEmojis(emojiList);
+            if (data != null && data.getDetailData() != null) {
+                emojiList = data.getDetailData();
+                emojiAdapter.setData(emojiList);
+                downloadEmojis(emojiList);
+            }
         }
     }
 

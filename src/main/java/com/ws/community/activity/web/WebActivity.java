@@ -65,6 +65,10 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The bridge serves the app's own pages only; any other page loaded here is ignored.
+            if (webView == null || !isOwnPage(webView.getUrl())) {
+                return;
+            }
             switch (msg.what) {
                 case 9:
                     loadError = false;
@@ -124,6 +128,14 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
         }
 
     };
+
+	/** Local pages and the community's and portal's hosts are the app's own. */
+	private static boolean isOwnPage(String url) {
+		Uri uri = Uri.parse(url == null ? "" : url);
+		String host = uri.getHost() == null ? "" : uri.getHost();
+		return "file".equals(uri.getScheme()) || host.equals("community.example") || host.endsWith(".community.example")
+				|| host.equals("portal.example") || host.endsWith(".portal.example");
+	}
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
@@ -242,6 +254,13 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (downloadRequest != null) {
+			// A sign-in page still on its way is no longer wanted, nor is its dialog.
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+			}
+			downloadRequest.cancel();
+		}
 		if (webView != null) {
 			webView.clearHistory();
 			webView.clearCache(true);
@@ -326,7 +345,10 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
 	 * open current url in outside browser
 	 */
 	private void openInBrowser() {
-
+		// The saved sign-in page is opened without an address, and no browser takes an empty one.
+		if (CommonUtils2.isBlank(url)) {
+			return;
+		}
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);

@@ -169,11 +169,15 @@ public class FansListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Any value other than "男" shows the female icon and color. Sex must be non-null.
                 fansViewHolder.sexText.setText(fansObject.getSex().equals("男") ? R.string.nanxing_icon : R.string.nvxing_icon);
                 fansViewHolder.sexText.setTextColor(fansObject.getSex().equals("男") ? context.getResources().getColor(R.color.man_color) : context.getResources().getColor(R.color.feman_color));
-                // When the distance or last time is empty, the text view is left as it was.
+                // An empty distance or last time clears the text view, which may show another user's.
                 if (fansObject.getKm() != null && !fansObject.getKm().isEmpty())
                     fansViewHolder.distanceText.setText(fansObject.getKm() + "  |  ");
+                else
+                    fansViewHolder.distanceText.setText("");
                 if (fansObject.getLastupdatetime() != null && !fansObject.getLastupdatetime().isEmpty())
                     fansViewHolder.lastTimeText.setText(fansObject.getLastupdatetime());
+                else
+                    fansViewHolder.lastTimeText.setText("");
 
                 if (listType == 0) {
                     String logoPath = CommonUtils.buildImageUrl(useAlternateFields? fansObject.getTologopicturedomain():fansObject.getLogopicturedomain(),

@@ -46,6 +46,12 @@ public class SearchPostTest extends AppTestBase {
         SearchPostActivity byTag = Robolectric.buildActivity(SearchPostActivity.class,
                 new Intent().putExtra("searchType", 0).putExtra("classid", "3")).setup().get();
         waitFor(() -> byTag.postList.size() == 6);
+
+        SearchPostActivity.searchKeyword = "电影";   // a keyword handed on with the tag shows in the field
+        SearchPostActivity both = Robolectric.buildActivity(SearchPostActivity.class,
+                new Intent().putExtra("searchType", 0).putExtra("classid", "3")).setup().get();
+        waitFor(() -> both.postList.size() == 1);
+        assertEquals("电影", ((EditText) both.findViewById(R.id.ed_search)).getText().toString());
     }
 
     @Test
