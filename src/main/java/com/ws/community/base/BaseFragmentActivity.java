@@ -124,9 +124,10 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
   }
 
   protected void finishWithResult() {
-    // Result code 4 is the value SettingsFragment checks for in onActivityResult.
+    // Result code 4 is the value SettingsFragment checks for in onActivityResult. The activity
+    // closes whatever fragments are on its stack.
     setResult(4);
-    onBackPressed();
+    finish();
   }
 
 

@@ -262,6 +262,10 @@ public class HomeFragment extends TitleBarFragment<BaseFragmentActivity> impleme
     @Override
     public void onFailed(int what, String url, Object tag, CharSequence message) {
         refreshLayout.setRefreshing(false);
+        // A next page that failed is asked for again on the next scroll to the end.
+        if (what == 0 && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override

@@ -234,10 +234,10 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
                         if(i==200&&map!=null){
                             String sex = "",headImgUrl="",nickName="",province="",city="";
                             if(share_media==SHARE_MEDIA.WEIXIN){
-                                int gender = (Integer) map.get("sex");
-                                if(gender==1){
+                                Object gender = map.get("sex");
+                                if(Integer.valueOf(1).equals(gender)){
                                     sex = "男";
-                                }else{
+                                }else if(Integer.valueOf(2).equals(gender)){
                                     sex="女";
                                 }
                                 headImgUrl = String.valueOf(map.get("headimgurl"));
@@ -308,13 +308,18 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
                             loginIm(member);
                             EventBus.getDefault().post(new LoginSuccessEvent());
                             downloadSignInPage();
+                            return;
                         }
                     }
                 } else {
                     dismissLoading();
                     ToastUtils.showToast(loginData.getMsg());
+                    return;
                 }
             }
+            // No member to log in with: the dialog goes and the server error shows.
+            dismissLoading();
+            ToastUtils.showToast(R.string.server_error);
         }
     }
 

@@ -136,6 +136,7 @@ public class SystemMsgListFragment extends TitleBarFragment<BaseFragmentActivity
     public void onRefresh() {
         if(msgList != null){
             msgList.clear();
+            adapter.notifyDataSetChanged();
         }
         requestList();
     }

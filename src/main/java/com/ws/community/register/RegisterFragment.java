@@ -221,6 +221,14 @@ public class RegisterFragment extends TitleBarFragment<LoginActivity> implements
         builder.sendRequest(this, 0);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     //回调监听
     @Override
     public void onResponse(int what, Response<String> response) {

@@ -107,9 +107,7 @@ public class PayScoreHistoryFragment extends TitleBarFragment<BaseTitleActivity>
         String result = response.get();
         if(CommonUtils2.isBlank(result)){
             ToastUtils.showToast(R.string.server_error);
-            return;
-        }
-        switch (what) {
+        } else switch (what) {
             case 6:
                 showScores(result);
                 break;

@@ -110,6 +110,6 @@ public class ChangeNicknameFragment extends TitleBarFragment<LoginActivity>
 
 	@Override
 	public void onFailed(int what, String url, Object tag, CharSequence message) {
-
+		ToastUtils.showToast(R.string.server_error);
 	}
 }

@@ -27,7 +27,10 @@ public class MsgPublishFragment extends
 
 	int  currentIndex = 0;
 
-	String value = "0";
+	/** The value last sent for each switch; the answer to a switch's request saves its own. */
+	String[] values = {"0", "0", "0"};
+	/** Set while the switches show the saved state, which sends nothing. */
+	boolean refreshing = false;
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
@@ -61,9 +64,11 @@ public class MsgPublishFragment extends
 	private void refreshSwitches() {
 		UserLoginMember member = CommonUtils.getLoginMember(context);
 		if (member != null) {
+			refreshing = true;
 			pushSwitch.setChecked("1".equals(member.getIsmessagepush()));
 			bbsSwitch.setChecked("1".equals(member.getIsbbs()));
 			hotNewsSwitch.setChecked("1".equals(member.getIshotnews()));
+			refreshing = false;
 		}
 	}
 
@@ -72,7 +77,9 @@ public class MsgPublishFragment extends
 		@Override
 		public void onCheckedChanged(Switch widget, boolean isChecked) {
 			currentIndex = (Integer) widget.getTag();
-			updateSetting((Integer) widget.getTag(), isChecked);
+			if (!refreshing) {
+				updateSetting((Integer) widget.getTag(), isChecked);
+			}
 		}
 	};
 
@@ -93,29 +100,30 @@ public class MsgPublishFragment extends
 		default:
 			break;
 		}
-		value = isChecked ? "1" : "0";
-		requestBuilder.putRequestParams(value, "", type, type + "");
-		requestBuilder.sendRequest(this, 0);
+		values[index] = isChecked ? "1" : "0";
+		requestBuilder.putRequestParams(values[index], "", type, type + "");
+		// The request code is the switch index, so each answer finds its own switch.
+		requestBuilder.sendRequest(this, index);
 	}
 
 	@Override
 	public void onResponse(int what, Response<String> response) {
-		if (what == 0 && !CommonUtils2.isBlank(response.get())) {
+		if (!CommonUtils2.isBlank(response.get())) {
 			BaseMessage message = JsonUtils.parseObject(response.get(),
 					BaseMessage.class);
 			if (message != null) {
 				if (message.getSuccess() > 0) {
 					UserLoginMember member = CommonUtils.getLoginMember(context);
 					if (member != null) {
-						switch (currentIndex) {
+						switch (what) {
 						case 0:
-							member.setIsmessagepush(value);
+							member.setIsmessagepush(values[what]);
 							break;
 						case 1:
-							member.setIsbbs(value);
+							member.setIsbbs(values[what]);
 							break;
 						case 2:
-							member.setIshotnews(value);
+							member.setIshotnews(values[what]);
 							break;
 						default:
 							break;

@@ -81,11 +81,19 @@ public class VerifyPasswordFragment extends TitleBarFragment<LoginActivity>
 		codeInput = (EditText) findViewById(R.id.tv_verify);
 		getCodeButton.setOnClickListener(this);
 		newInput.setHint(type==0?"新密码":"手机号");
-		newInput.setInputType(type==0?InputType.TYPE_TEXT_VARIATION_PASSWORD:InputType.TYPE_CLASS_PHONE);
+		newInput.setInputType(type==0?InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD:InputType.TYPE_CLASS_PHONE);
 	}
 
 	private void initTimer() {
 		timer = new CodeCountdownTimer(60 * 1000, 1000);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	class CodeCountdownTimer extends CountDownTimer {
@@ -180,6 +188,8 @@ public class VerifyPasswordFragment extends TitleBarFragment<LoginActivity>
 
 	private void submitPassword() {
 		input = newInput.getText().toString().trim();
+		// The member is read here too, since the code may be entered without asking for it first.
+		member = CommonUtils.getLoginMember(context);
 		ApiRequestBuilder requestBuilder = new ApiRequestBuilder(context);
 		if(type == 0)
 		{ 

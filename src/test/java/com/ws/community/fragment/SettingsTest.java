@@ -49,6 +49,14 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> "0".equals(CommonUtils.getLoginMember(settings).getIsbbs()));
         assertFalse(bbs.isChecked());
         assertEquals("UserInfo/ModUserInfo", backend.calls().get(backend.calls().size() - 1));
+
+        String push = CommonUtils.getLoginMember(settings).getIsmessagepush();   // two switches before the first answer
+        settings.findViewById(R.id.tv_parent_01).performClick();
+        settings.findViewById(R.id.tv_parent_02).performClick();
+        waitFor(() -> "1".equals(CommonUtils.getLoginMember(settings).getIsbbs()));
+        settle();
+        assertEquals("1".equals(push) ? "0" : "1", CommonUtils.getLoginMember(settings).getIsmessagepush());
+        assertEquals("1", CommonUtils.getLoginMember(settings).getIsbbs());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class HomeFeedTest extends AppTestBase {
     }
 
     @Test
-    public void feedShowsAdvertsAndPagesToTheEnd() {
+    public void feedShowsAdvertsAndPagesToTheEnd() throws Exception {
         ActivityController<MainActivity> main = TestApp.openMain(this);
         HomeFragment home = (HomeFragment) main.get().getTabFragment(0);
         waitFor(() -> adapter(main.get()).getItemCount() == 21);   // the advert header and a page of 20
@@ -53,6 +53,10 @@ public class HomeFeedTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals((page + 1) % 2, adapter(main.get()).getAdvertView().getCurrentItem());
 
+        backend.stop();   // the next page fails, and comes on the next scroll once the network is back
+        home.scrollEndListener.onScrollEnd(null);
+        settle();
+        restartBackend(seed -> { });
         home.scrollEndListener.onScrollEnd(null);
         waitFor(() -> adapter(main.get()).getItemCount() == 25);   // all 24 seed posts
         home.scrollEndListener.onScrollEnd(null);

@@ -48,6 +48,11 @@ public class ScoreAndNoticeTest extends AppTestBase {
         ListView list = notices.findViewById(R.id.draft_tListView);
         waitFor(() -> list.getAdapter().getCount() == 3);
         settle();
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) notices.getSupportFragmentManager()
+                .findFragmentByTag("SyMsgListFragment")).onRefresh();   // the list empties while it reloads
+        assertEquals(0, list.getCount());
+        waitFor(() -> list.getCount() == 3);
+        settle();
         assertEquals("积分规则更新", visibleTexts(list).get(0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();

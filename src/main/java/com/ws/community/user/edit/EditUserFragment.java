@@ -212,6 +212,7 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
      */
     private void updateSex(String result) {
         BaseData response = JsonUtils.parseObject(result, BaseData.class);
+        if (response == null) return;
         if (response.getSuccess() > 0) {
             // The server has already accepted the change, but with no cached member the page shows
             // a failure, since there is nothing to update locally.
@@ -240,12 +241,13 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
      */
     private void updateLogo(String result) {
         BaseData response = JsonUtils.parseObject(result, BaseData.class);
+        if (response == null) return;
         if (response.getSuccess() > 0) {
             // The picture name and domain come from the reply to the earlier upload. If that reply
-            // had no details, nothing is saved.
-            if (imageDetails.size() > 0) {
+            // had no details, or no member is cached, nothing is saved.
+            UserLoginMember user = CommonUtils.getLoginMember(context);
+            if (imageDetails.size() > 0 && user != null) {
                 ImageDetail imageDetail = imageDetails.get(0);
-                UserLoginMember user = CommonUtils.getLoginMember(context);
                 user.setPicturedomain(imageDetail.getPictureDomain());
                 user.setPicture(imageDetail.getPicture());
                 // 将数据缓存起来

@@ -69,6 +69,12 @@ public class EditUserTest extends AppTestBase {
         LoginActivity profile = openProfile();
         row(profile, R.id.re_layout_03).performClick();
         settle();
+        EditText password = profile.findViewById(R.id.new_password);
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        password.setText("abcdef12");   // a code typed without asking for one here
+        ((EditText) profile.findViewById(R.id.tv_verify)).setText("000000");
+        shadowOf(profile).clickMenuItem(R.id.action_clip);
+        waitFor(() -> "验证码错误".equals(lastToast()));
         profile.findViewById(R.id.tv_get_verify).performClick();
         waitFor(() -> backend.lastSms("13800000001") != null);
         ((EditText) profile.findViewById(R.id.new_password)).setText("abcdef12");
