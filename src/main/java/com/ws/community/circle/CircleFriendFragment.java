@@ -88,10 +88,12 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 	int totalCount=Integer.MAX_VALUE;
 
 	/**
-	 * Id of the post in the latest praise request. The praise result is matched to a post only
-	 * through this field.
+	 * Id of the post in the praise request being answered. The praise result is matched to a post
+	 * only through this field.
 	 */
 	int praisePostId=0;
+	/** The ids of the praise requests on their way, in the order sent; each answer takes the first. */
+	List<Integer> praiseQueue=new ArrayList<>();
 	
 	public static int POST_REQUEST_CODE=10;
 	public static int LOGIN_REQUEST_CODE=11;
@@ -289,7 +291,13 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 	 * only the server message is shown.
 	 */
 	private void handlePraiseResult(String result) {
+		if(!praiseQueue.isEmpty()){
+			praisePostId=praiseQueue.remove(0);
+		}
 		BaseData data=JsonUtils.parseObject(result, BaseData.class);
+		if(data==null){
+			return;
+		}
 		if(data.getSuccess()>0){
 			// Kept as the message when no post matches praisePostId.
 			int stringId=R.string.second_parsium_success;
@@ -318,6 +326,11 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 
 	@Override
 	public void onFailed(int what, String url, Object tag, CharSequence message) {
+		if(what==1 && !praiseQueue.isEmpty()){
+			praiseQueue.remove(0);
+		}else if(what==0 && pageIndex>1){
+			pageIndex--; // A failed next page is asked for again on the next scroll.
+		}
 		refreshLayout.post(new Runnable() {
 			@Override
 			public void run() {
@@ -384,11 +397,11 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 	}
 
 	/**
-	 * Only one praise request is tracked. A second toggle before the first answer replaces
-	 * praisePostId.
+	 * Each praise request queues its post, so a second toggle before the first answer keeps both.
 	 */
 	private void togglePraise(int id,boolean isCheck) {
 		praisePostId=id;
+		praiseQueue.add(id);
 		ApiRequestBuilder builder=new ApiRequestBuilder(context);
 		builder.setPostPraiseParams(id+"",isCheck?"DelPostToPraise":"AddPostToPraise", false, "", "");
 		builder.sendRequest(this, 1);
@@ -558,8 +571,11 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 		if(CommonUtils2.isBlank(result)){
 			ToastUtils.showToast(R.string.server_error);
 		}else{
-			emojiDetails=JsonUtils.parseObject(result, EmojiData.class).getDetailData();
-			downloadFaces(emojiDetails);
+			EmojiData emojiData=JsonUtils.parseObject(result, EmojiData.class);
+			if(emojiData!=null && emojiData.getDetailData()!=null){
+				emojiDetails=emojiData.getDetailData();
+				downloadFaces(emojiDetails);
+			}
 		}
 	}
 	

@@ -76,10 +76,10 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
     int totalCount = Integer.MAX_VALUE;
 
     /**
-     * Id of the post from the latest togglePraise call. Each click overwrites it, so a praise
-     * response always updates the most recently clicked post.
+     * Ids of the posts whose praise requests are on their way, in the order sent; each praise
+     * response updates the first of them.
      */
-    int currentPostId = 0;
+    List<Integer> praisePostIds = new ArrayList<>();
     //话题id
     String topicId = "0";
     /**
@@ -92,6 +92,8 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
      * the list instead of appending to it.
      */
     private boolean needClear = false;
+    /** Page requests on their way; scroll-end asks for no further page until they are answered. */
+    private int pendingPages = 0;
     //排序关键字
     String sortKey;
     public static final String TOPIC_KEY = "topic_key";
@@ -178,8 +180,10 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
     private void requestPosts() {
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
         builder.requestPostList("" + pageSize, "" + page, topicId, sortKey);
+        pendingPages++;
+        // Code 0 answers page 1 and code 2 a later page.
         builder.sendRequestWithFlag(this,
-                0, false);
+                page == 1 ? 0 : 2, false);
     }
 
     //刷新帖子列表
@@ -195,7 +199,12 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
     public void onResponse(int what, Response<String> response) {
         switch (what) {
             case 0:
-                handlePostList(response.get());
+            case 2:
+                pendingPages--;
+                // A later page that answers after a refresh began belongs to the old list.
+                if (what == 0 || !needClear) {
+                    handlePostList(response.get());
+                }
                 break;
             case 1:
                 handlePraiseResult(response.get());
@@ -219,7 +228,9 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
      */
     private void handlePraiseResult(String result) {
         int resource = R.string.second_parsium_success;
+        int currentPostId = praisePostIds.isEmpty() ? 0 : praisePostIds.remove(0);
         BaseData data = JsonUtils.parseObject(result, BaseData.class);
+        if (data == null) return;
         if (data.getSuccess() > 0) {
             if (posts != null && !posts.isEmpty()) {
                 for (int i = 0; i < posts.size(); i++) {
@@ -246,6 +257,14 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
 
     @Override
     public void onFailed(int what, String url, Object tag, CharSequence message) {
+        if (what == 0 || what == 2) {
+            pendingPages--;
+            if (what == 2) {
+                page--; // A failed next page is asked for again on the next scroll.
+            }
+        } else if (what == 1 && !praisePostIds.isEmpty()) {
+            praisePostIds.remove(0);
+        }
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -288,12 +307,11 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
             case R.id.tv_share:
                 HomeGridViewObject data = (HomeGridViewObject) v.getTag();
                 // Introduction text falls back in order: describe, then detail, then a fixed
-                // phrase. getDescribe() is dereferenced without a null check, while getDetail() is
-                // checked.
+                // phrase; null and empty both count as missing.
                 ShareData shareData = new ShareData();
                 shareData.setTitle(data.getTitle());
                 shareData.setImg_Url(CommonUtils.buildImageUrl(data.getLogopicturedomain(), data.getLogopicture(), 0));
-                if (!data.getDescribe().isEmpty()) {
+                if (null != data.getDescribe() && !data.getDescribe().isEmpty()) {
                     shareData.setIntruduce(data.getDescribe());
                 }else {
                     if (null != data.getDetail() && !data.getDetail().isEmpty()){
@@ -315,7 +333,7 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
      * AddPostToPraise. The response comes back with code 1.
      */
     private void togglePraise(int id, boolean praised) {
-        currentPostId = id;
+        praisePostIds.add(id);
         ApiRequestBuilder builder = new ApiRequestBuilder(context);
         builder.setPostPraiseParams(id + "", (praised ? "DelPostToPraise" : "AddPostToPraise"), false, "", "");
         builder.sendRequest(this, 1);
@@ -400,7 +418,7 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
         @Override
         public void onScrollEnd(View v) {
             //滚动到最底部
-            if (!loadingMore) {
+            if (!loadingMore && pendingPages == 0) {
                 loadMore();
             }
         }
@@ -458,8 +476,10 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
             ToastUtils.showToast(R.string.server_error);
         } else {
             EmojiData data = JsonUtils.parseObject(result, EmojiData.class);
-            emojiDetails = data.getDetailData();
-            downloadEmojis(emojiDetails);
+            if (data != null && data.getDetailData() != null) {
+                emojiDetails = data.getDetailData();
+                downloadEmojis(emojiDetails);
+            }
         }
     }
 

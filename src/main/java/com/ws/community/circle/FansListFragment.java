@@ -3,7 +3,9 @@ package com.ws.community.circle;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,7 +78,7 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 	int totalCount = 0;
 	private boolean noMoreData = false;
 
-	private boolean isRefreshing = false;
+	private int pendingRefreshes = 0;
 
 	int mode = 0;
 
@@ -196,11 +198,11 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 	}
 
 	/**
-	 * isRefreshing makes the next list reply replace the rows instead of appending to them.
+	 * Each page-1 request in flight makes its reply replace the rows instead of appending to them.
 	 */
 	public void refreshList() {
 		noMoreData = false;
-		isRefreshing = true;
+		pendingRefreshes++;
 		pageIndex = 1;
 		totalCount = 0;
 		requestFansList();
@@ -262,6 +264,7 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 	 */
 	private void handleFollowResult(String result) {
 		BaseData data = JsonUtils.parseObject(result, BaseData.class);
+		if (data == null) return;
 		if (data.getSuccess() > 0) {
 			if (followingId != 0) {
 				boolean isFollow;
@@ -284,9 +287,9 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 	 * it is.
 	 */
 	private void handleFansList(String result) {
-		if (isRefreshing && fansList != null) {
+		if (pendingRefreshes > 0 && fansList != null) {
 			fansList.clear();
-			isRefreshing = false;
+			pendingRefreshes--;
 			adapter.setData(fansList,false,searchKey);
 		}
 		FansListData fansListData = JsonUtils.parseObject(result, FansListData.class);
@@ -302,6 +305,14 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 
 	@Override
 	public void onFailed(int flag, String laMsg, Object info, CharSequence resultCode) {
+		// A failed page is asked for again on the next scroll; a failed page 1 no longer waits.
+		if (flag == 0) {
+			if (pageIndex > 1) {
+				pageIndex--;
+			} else if (pendingRefreshes > 0) {
+				pendingRefreshes--;
+			}
+		}
 		refreshLayout.post(new Runnable() {
 			@Override
 			public void run() { refreshLayout.setRefreshing(false); }
@@ -401,8 +412,8 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Location and the list restart only when the settings screen returns with result code 4.
-		if(requestCode == REQUEST_CODE_SETTINGS&&resultCode == 4){
+		// Location and the list restart when the settings screen returns, which gives no result.
+		if(requestCode == REQUEST_CODE_SETTINGS){
 			if (locationManager == null) {
 				initLocation();
 			}
@@ -446,7 +457,7 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						//如果没有权限,开启系统权限设置界面
-						Intent intent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+						Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
 
 						startActivityForResult(intent,REQUEST_CODE_SETTINGS);
 					}

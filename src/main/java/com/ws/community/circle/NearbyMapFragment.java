@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -71,6 +72,11 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 	 * Request code for the settings screen opened from the permission dialog.
 	 */
 	private final int requestCode=2;
+	/**
+	 * The avatar loads on their way. Picasso holds its targets only weakly, so they are kept here
+	 * until a new answer or the end of the screen cancels them.
+	 */
+	private final List<Target> avatarTargets=new ArrayList<>();
 	
 	
 	@Override
@@ -152,7 +158,7 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 		if(fansList!=null){
 			fansList.clear();
 		}
-		
+		cancelAvatarLoads();
 		mapView.getMap().clearAllOverlays();
 		FansListData data=JsonUtils.parseObject(result, FansListData.class);
 		if(data!=null){
@@ -174,7 +180,7 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 	 */
 	private void addFanMarker(final FansListObject fan) {
 		String logoUrl = CommonUtils.buildImageUrl(fan.getPicturedomain(), fan.getPicture(), 0);
-		Picasso.with(context).load(logoUrl).into(new Target() {
+		Target target=new Target() {
 			@Override
 			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 				addAvatarMarker(fan, bitmap);
@@ -188,7 +194,16 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 			@Override
 			public void onPrepareLoad(Drawable placeHolderDrawable) {
 			}
-		});
+		};
+		avatarTargets.add(target);
+		Picasso.with(context).load(logoUrl).into(target);
+	}
+
+	private void cancelAvatarLoads() {
+		for (Target target : avatarTargets) {
+			Picasso.with(context).cancelRequest(target);
+		}
+		avatarTargets.clear();
 	}
 
 
@@ -229,6 +244,7 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cancelAvatarLoads();
 		mapView.onDestroy();
 		stopLocationUpdates();
 	}
@@ -290,7 +306,7 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				Intent intent = new Intent(
-						Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+						Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
 				startActivityForResult(intent, requestCode);
 			}
 		}).setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {

@@ -135,8 +135,8 @@ public class TopicFragment extends TitleBarFragment<BaseFragmentActivity> {
 
     public void refreshPages() {
         for (int i = 0; i < fragments.size(); i++) {
-            CircleFriendFragment2 fragmentl = (CircleFriendFragment2) fragments.get(i);
-            fragmentl.refreshPosts();
+            CircleFriendFragment fragmentl = (CircleFriendFragment) fragments.get(i);
+            fragmentl.reload();
         }
     }
 }

@@ -155,6 +155,7 @@ public class TopicListFragment extends TitleBarFragment<BaseFragmentActivity>
      */
     private void handleFollowResult(String result) {
         BaseData data = JsonUtils.parseObject(result, BaseData.class);
+        if (data == null) return;
         if (data.getSuccess() > 0) {
             requestTopics();
             refreshLayout.post(new Runnable() {
@@ -170,7 +171,13 @@ public class TopicListFragment extends TitleBarFragment<BaseFragmentActivity>
 
     @Override
     public void onFailed(int what, String url, Object tag, CharSequence message) {
-
+        ToastUtils.showToast(R.string.server_error);
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     /**

@@ -48,5 +48,11 @@ public class TopicListTest extends AppTestBase {
         Intent circle = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(13, circle.getIntExtra("KEY_FUNTION", 0));
         assertEquals("1", ((TopicBean) circle.getSerializableExtra(UserCommentActivity.TOPIC_DATA_KEY)).getId());
+
+        backend.stop();   // no network: the pull ends with the error
+        android.support.v4.widget.SwipeRefreshLayout pull = topics.getView().findViewById(R.id.swipe_container);
+        pull.setRefreshing(true);
+        topics.onRefresh();
+        waitFor(() -> "服务器开小差了，请稍后再试".equals(lastToast()) && !pull.isRefreshing());
     }
 }

@@ -1,12 +1,16 @@
 package com.ws.community.circle;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.mapsdk.raster.model.Marker;
 import com.ws.community.AppTestBase;
 import com.ws.community.R;
 import com.ws.community.TestApp;
+import com.squareup.picasso.Picasso;
 import com.ws.community.adapter.bean.fans.FansListObject;
+import com.ws.community.util.CommonUtils;
 import com.ws.community.main.MainActivity;
 
 import org.junit.After;
@@ -47,6 +51,21 @@ public class UsersTest extends AppTestBase {
         waitFor(() -> nearby.fansList != null && nearby.fansList.size() == 3);
         assertEquals("李四", nearby.fansList.get(0).getNickname());   // the nearest first
         assertTrue(backend.calls().contains("UserInfo/ModUserLocation"));
+        nearby.onRefresh();   // a new fix and the last one both reload page 1: each replaces the list
+        settle();
+        waitFor(() -> nearby.fansList.size() == 3);
+        settle();
+        assertEquals(3, nearby.fansList.size());
+
+        RecyclerView list = nearby.getView().findViewById(R.id.comment_listview);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(((TextView) row.itemView.findViewById(R.id.tv_distance)).getText().length() > 0);
+        nearby.fansList.get(0).setKm("");   // the row again, for a user without distance and time
+        nearby.fansList.get(0).setLastupdatetime("");
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_lastTime)).getText().toString());
 
         users.applyGenderFilter(2);
         waitFor(() -> nearby.fansList.size() == 2);
@@ -84,5 +103,23 @@ public class UsersTest extends AppTestBase {
         waitFor(() -> map.mapView.getMap().getMarkers().size() == 1);
         assertEquals("张三", ((FansListObject) map.mapView.getMap().getMarkers().get(0).getTag()).getNickname());
         assertEquals(3, markers.size());
+    }
+
+    @Test
+    public void leavingTheMapWhileAvatarsLoad() throws Exception {
+        fix();
+        ActivityController<MainActivity> main = TestApp.openMain(this);
+        TopicFragment2 users = openUsers(main);
+        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(seedPath())), "UTF-8");
+        for (Object user : com.alibaba.fastjson.JSON.parseObject(seed).getJSONArray("users")) {   // no avatar from memory
+            com.alibaba.fastjson.JSONObject row = (com.alibaba.fastjson.JSONObject) user;
+            Picasso.with(main.get()).invalidate(CommonUtils.buildImageUrl(row.getString("picturedomain"), row.getString("picture"), 0));
+        }
+        users.viewPager.setCurrentItem(2);
+        NearbyMapFragment map = (NearbyMapFragment) users.fragments.get(2);
+        waitFor(() -> map.fansList != null && map.fansList.size() == 3);
+        main.pause().stop().destroy();   // their late answers find no screen and add nothing
+        settle();
+        assertEquals(0, map.mapView.getMap().getMarkers().size());
     }
 }

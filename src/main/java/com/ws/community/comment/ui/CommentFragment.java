@@ -67,6 +67,8 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
      * with this id.
      */
     int pendingPraiseId;
+    /** The row ids of the praise requests on their way, in the order sent; each answer takes the first. */
+    List<Integer> praiseQueue = new ArrayList<>();
     int chooseId;
     int selectedPosition;
     String emptyText;
@@ -395,6 +397,8 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
                     // Collection rows praise the post; the other tabs praise the comment.
                     if (tabType == 9)//帖子点赞或取消点赞
                     {
+                        pendingPraiseId = this.selectedComment.getId();
+                        praiseQueue.add(pendingPraiseId);
                         praisePost(isPraised, this.selectedComment.getPostid());
                     } else //评论点赞或取消点赞
                     {
@@ -420,9 +424,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
         String result = response.get();
         if (CommonUtils2.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
-            return;
-        }
-        switch (what) {
+        } else switch (what) {
             case 0:// 列表数据
                 handleCommentList(result);
                 break;
@@ -457,16 +459,19 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
             ToastUtils.showToast(R.string.server_error);
         } else {
             EmojiData emojiData = JsonUtils.parseObject(result, EmojiData.class);
-            emojiDetails = emojiData.getDetailData();
+            if (emojiData != null && emojiData.getDetailData() != null) {
+                emojiDetails = emojiData.getDetailData();
+            }
         }
     }
 
     private void handleFollowResponse(String result) {
         BaseData response = JsonUtils.parseObject(result, BaseData.class);
+        if (response == null) return;
         if (response.getSuccess() > 0) {
-            // Flips the follow state on each matching row and shows one toast for each match.
+            // Flips the follow state on each row by the followed user and shows one toast for each.
             for (int i = 0; i < comments.size(); i++) {
-                if (Integer.valueOf(followUserId) == comments.get(i).getId()) {
+                if (followUserId.equals(tabType == 9 ? comments.get(i).getPostuserid() : comments.get(i).getUserid())) {
                     boolean isFollow = comments.get(i).getIsFollow() == 1;
                     comments.get(i).setIsFollow(isFollow ? 0 : 1);
                     ToastUtils.showToast(isFollow ? R.string.my_follow_tip_cancel : R.string.my_follow_tip_ok);
@@ -496,6 +501,11 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
 
     @Override
     public void onFailed(int what, String url, Object tag, CharSequence message) {
+        if (what == 4 && !praiseQueue.isEmpty()) {
+            praiseQueue.remove(0);
+        } else if (what == 0 && pageNum > 1) {
+            pageNum--; // A failed next page is asked for again on the next scroll.
+        }
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -505,8 +515,9 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
     }
 
     private void praiseComment(boolean isPraised, int id) {
-        // Stored before sending so the response can find the row; praisePost leaves it unchanged.
+        // Stored before sending so the response can find the row; a post's praise stores its row.
         pendingPraiseId = id;
+        praiseQueue.add(id);
         ApiRequestBuilder request = new ApiRequestBuilder(context);
         String functionId = isPraised ? "DelCommentToPraise" : "AddCommentToPraise";
         request.setCommentPraiseParams(functionId, id + "", false, "", "");
@@ -578,6 +589,9 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
     }
 
     private void handlePraiseResponse(String result) {
+        if (!praiseQueue.isEmpty()) {
+            pendingPraiseId = praiseQueue.remove(0);
+        }
         BaseData response = JsonUtils.parseObject(result, BaseData.class);
         if (response != null) {
             if (response.getSuccess() > 0) {
@@ -613,7 +627,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
     @Override
     public void onDestroy() {
         if (isVisible()) {
-            this.onDestroy();
+            super.onDestroy();
         }
 
         super.onDestroy();

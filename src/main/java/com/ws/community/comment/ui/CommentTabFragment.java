@@ -139,7 +139,7 @@ public class CommentTabFragment extends TitleBarFragment<BaseFragmentActivity> {
     @Override
     public void onDestroy() {
         if (isVisible()) {
-            this.onDestroy();
+            super.onDestroy();
         }
         super.onDestroy();
     }

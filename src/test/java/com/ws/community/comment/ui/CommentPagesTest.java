@@ -44,6 +44,11 @@ public class CommentPagesTest extends AppTestBase {
         Intent reply = shadowOf(activity).getNextStartedActivity();
         assertEquals(BbsWebActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(true, reply.getBooleanExtra("isCommentReplay", false));
+        android.view.View follow = new android.view.View(activity);   // unfollow the reply's author from the row
+        follow.setId(R.id.tv_guanzhu);
+        follow.setTag(toMe.comments.get(0));
+        toMe.onClick(follow);
+        waitFor(() -> "已取消关注".equals(lastToast()));
 
         CommentFragment mine = tab(activity, 1);
         waitFor(() -> mine.comments.size() == 5);
@@ -70,6 +75,12 @@ public class CommentPagesTest extends AppTestBase {
         waitFor(() -> "收藏成功".equals(lastToast()));
         collected.onRefresh();
         waitFor(() -> collected.comments.size() == 1 && collected.comments.get(0).getPostid() == 10);
+        com.ws.community.adapter.bean.comment.CommentListObject row = collected.comments.get(0);
+        android.view.View praise = new android.view.View(collection);   // praise the collected post from its row
+        praise.setId(R.id.tv_zang);
+        praise.setTag(row);
+        collected.onClick(praise);
+        waitFor(() -> row.getIsPraise() == 1);
 
         collected.onItemClick(null, null, 0, 0);
         chooseListItem((MaterialDialog) ShadowDialog.getLatestDialog(), 1);
