@@ -285,10 +285,12 @@ public class ChatController extends BaseChatApplication {
                 }
             }
 
-            // This does nothing, so on failure the caller's callback is not called.
+            // A failure is handed on to the caller's callback.
             @Override
             public void onError(int i, String s) {
-
+                if (callback != null) {
+                    callback.onError(i, s);
+                }
             }
 
             @Override

@@ -6,6 +6,7 @@ import com.umeng.message.PushAgent;
 import com.ws.community.main.LocationApplication;
 import com.ws.community.util.LogUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class AddTagsTask extends AsyncTask<Void, Void, String> {
@@ -55,7 +56,7 @@ public class AddTagsTask extends AsyncTask<Void, Void, String> {
              com.umeng.message.tag.TagManager.Result itagResult =
              pushAgent.getTagManager().add(tagArray);
             LogUtils.error(itagResult.toString());
-            LogUtils.error(("Newtag" + tagArray));
+            LogUtils.error(("Newtag" + Arrays.toString(tagArray)));
 
             result = itagResult.toString();
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.ws.community.ui.config.AppConfig;
 
 /**
@@ -138,9 +139,10 @@ public class JsBridge {
         m.what = WHAT_USER;
         m.sendToTarget();
 
-        return "{\"userid\":\"" + AppConfig.getInstance().getString("KEY_USER_ID", "")
-                + "\" ,\"username\":\""
-                + AppConfig.getInstance().getString("KEY_USER_NAME", "") + "\"}";
+        // The values are written as JSON strings, so quotes and backslashes in them are escaped.
+        return "{\"userid\":" + JSON.toJSONString(AppConfig.getInstance().getString("KEY_USER_ID", ""))
+                + " ,\"username\":"
+                + JSON.toJSONString(AppConfig.getInstance().getString("KEY_USER_NAME", "")) + "}";
     }
 
 }

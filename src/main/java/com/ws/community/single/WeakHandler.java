@@ -44,7 +44,7 @@ public class WeakHandler extends Handler {
 		else if(activityRef != null && activityRef.get() != null){
 			activityRef.get().handleMessage2(msg);
 		}else if(serviceRef != null && serviceRef.get() != null){
-			activityRef.get().handleMessage2(msg);
+			serviceRef.get().handleMessage(msg);
 		}
 	}
 }

@@ -438,10 +438,10 @@ public class CommonUtils {
 			// still becomes an img tag, so its brackets are consumed.
 			while(_msg.contains("[")){
 				// 没有配对的"]"时保留原文
-				if(_msg.indexOf("]")<_msg.indexOf("[")){
+				if(_msg.indexOf("]", _msg.indexOf("["))<0){
 					return msg;
 				}
-				String subMsg=_msg.substring(_msg.indexOf("["), _msg.indexOf("]")+1);
+				String subMsg=_msg.substring(_msg.indexOf("["), _msg.indexOf("]", _msg.indexOf("["))+1);
 				String imgMsg=emojiCodeToImg(subMsg,emojis);
 				_msg=_msg.replace(subMsg, imgMsg);
 			}

@@ -78,7 +78,7 @@ public class ScreenUtils {
 		density=metrics.density;
 		scaledDensity=metrics.scaledDensity;
 		
-		if(screenWidth>=320&&screenWidth<480){
+		if(screenWidth<480){
 			screenSizeLevel=SCREEN_SIZE_SMALL;
 		}else if(screenWidth>=480&&screenWidth<720){
 			screenSizeLevel=SCREEN_SIZE_NORMAL;
@@ -142,7 +142,7 @@ public class ScreenUtils {
     public static int scaleProportion(int designWidth,int orgiSizeByDesignWidth,int customSize){ 	
     	
     	// Uses no screen metrics; only the ratio of the arguments matters.
-    	return (int) (((float)designWidth/orgiSizeByDesignWidth)*customSize);
+    	return (int) (((float)customSize/designWidth)*orgiSizeByDesignWidth);
     }
 
 }

@@ -146,7 +146,8 @@ public class UpgradeManager {
             AppConfig.getInstance().putLong("KEY_APP_UPDATE_FILE_SIZE", allCount);
             //将取消按钮文字置为暂时隐藏
             cancelButton.setText(R.string.new_version_hide_upgrade);
-            int progress = (int)((rangeSize * 100) / allCount);
+            // An unknown total size (0) counts as no progress yet.
+            int progress = allCount > 0 ? (int)((rangeSize * 100) / allCount) : 0;
             notifier.updateProgress(0, notificationBuilder, context.getString(R.string.new_version_downloaded) + progress + "%", progress);
         }
 
@@ -284,9 +285,7 @@ public class UpgradeManager {
                     upgradeButton.setTextColor(context.getResources().getColor(R.color.colorAccent));
                 }
                 //强制升级状态下一直显示
-                if(upgradeInfo.isMust()) {
-                    cancelButton.setVisibility(View.GONE);
-                }
+                cancelButton.setVisibility(upgradeInfo.isMust() ? View.GONE : View.VISIBLE);
                 dialog.setVersionName(upgradeInfo.getVerName());
                 dialog.setFileSize(upgradeInfo.getSize());
                 dialog.setContent(upgradeInfo.getUpdateContent());

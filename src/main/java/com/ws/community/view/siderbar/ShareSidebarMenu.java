@@ -2,6 +2,7 @@ package com.ws.community.view.siderbar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -98,7 +99,7 @@ public class ShareSidebarMenu extends LinearLayout {
 		// before construction.
 		listView = new ListView(activity);
 		listView.setAdapter(new SidebarMenuAdapter());
-		listView.setCacheColorHint(android.R.color.transparent);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setBackgroundResource(R.color.white);
 		listView.setScrollingCacheEnabled(false);
 		Drawable divider=dingMode ? ResourceUtils.getDrawable(R.color.gray):ResourceUtils.getDrawable(R.color.sidebar_slide_color);
@@ -261,8 +262,14 @@ public class ShareSidebarMenu extends LinearLayout {
 		if (menuInstance != null && context.equals(activity)) {
 			listener = onItemSelectListener;
 			ShareSidebarMenu.items = items;
-			if (dropPopup != null && !dropPopup.isShowing() ) {
-				dropPopup.showAsDropDown(anchor);
+			if (!dingMode) {
+				// The list shows the new items in a side popup again, as on the first show.
+				((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+				if (sidePopup == null || !sidePopup.isShowing()) {
+					showSidePopup(anchor);
+				}
+			} else if (dropPopup != null && !dropPopup.isShowing() ) {
+				dropPopup.showAsDropDown(anchor != null ? anchor : activity.getWindow().getDecorView());
 			}
 		} else if (onItemSelectListener == null) {
 			result = false;

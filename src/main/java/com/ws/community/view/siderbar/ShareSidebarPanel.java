@@ -2,6 +2,7 @@ package com.ws.community.view.siderbar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -93,7 +94,7 @@ public class ShareSidebarPanel extends LinearLayout {
 		// before construction.
 		listView = new ListView(activity);
 		listView.setAdapter(new SidebarPanelAdapter());
-		listView.setCacheColorHint(android.R.color.transparent);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setBackground(ResourceUtils.getDrawable(R.drawable.selector_white_stoke));
 		listView.setScrollingCacheEnabled(false);
 		// The transparent selector and the zero divider height leave rows with no press highlight
@@ -253,10 +254,12 @@ public class ShareSidebarPanel extends LinearLayout {
 		if (menuInstance != null && context.equals(activity)) {
 			listener = onItemSelectListener;
 			ShareSidebarPanel.items = items;
-			if (!dingMode)
-				showSidePopup(anchor);
-			else
+			// The same popup as on the first show: the list drops down, the ding view sits aside.
+			if (!dingMode) {
+				((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 				showDropPopup(anchor);
+			} else
+				showSidePopup(anchor);
 		} else if (onItemSelectListener == null) {
 			result = false;
 		} else {

@@ -2,6 +2,7 @@ package com.ws.community.view.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
@@ -44,6 +45,15 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
         if (background != null) {
             // Keeps the drawable's bounds matching the view. Otherwise it keeps empty bounds.
             background.setBounds(0, 0, w, h);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Drawn here, before the children, so it shows behind them.
+        if (background != null) {
+            background.draw(canvas);
         }
     }
 
