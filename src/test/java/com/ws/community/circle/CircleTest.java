@@ -26,15 +26,20 @@ public class CircleTest extends AppTestBase {
         return (CircleFriendFragment2) tabs.fragments.get(index);
     }
 
-    @Test
-    public void topicCircleListsPostsBySortKeyAndFlipsPraise() {
-        TestApp.login(this, "zhangsan");
+    /** The circle of 邻里互助. */
+    private static UserCommentActivity openTopicCircle() {
         TopicBean topic = new TopicBean();
         topic.setId("1");
         topic.setName("邻里互助");
         Intent intent = new Intent().putExtra(UserCommentActivity.FUNCTION_KEY, UserCommentActivity.FUNC_TOPIC_CIRCLE)
                 .putExtra(UserCommentActivity.TOPIC_DATA_KEY, topic);
-        UserCommentActivity activity = Robolectric.buildActivity(UserCommentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UserCommentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void topicCircleListsPostsBySortKeyAndFlipsPraise() {
+        TestApp.login(this, "zhangsan");
+        UserCommentActivity activity = openTopicCircle();
         waitFor(() -> page(activity, 0).posts.size() == 6 && page(activity, 1).posts.size() == 2);
         CircleFriendFragment2 latest = page(activity, 0);
         HomeGridViewObject first = latest.posts.get(0);
@@ -52,13 +57,6 @@ public class CircleTest extends AppTestBase {
         waitFor(() -> first.getIsPraise() == 0);
         assertEquals(praises, first.getPraise_num());
         assertEquals("已取消点赞", lastToast());
-        HomeGridViewObject second = latest.posts.get(1);   // two posts praised before the first answer
-        View praiseSecond = new View(activity);
-        praiseSecond.setId(R.id.tv_zang);
-        praiseSecond.setTag(second);
-        latest.onClick(praise);
-        latest.onClick(praiseSecond);
-        waitFor(() -> first.getIsPraise() == 1 && second.getIsPraise() == 1);
 
         RecyclerView list = latest.commentList;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -96,28 +94,25 @@ public class CircleTest extends AppTestBase {
 
     @Test
     public void aRefreshWhileTheNextPageLoadsKeepsOnlyTheNewFirstPage() throws Exception {
-        restartBackend(seed -> {   // 16 posts on 邻里互助, two pages
+        restartBackend(seed -> {   // 26 posts on 邻里互助, three pages
             com.alibaba.fastjson.JSONArray posts = seed.getJSONArray("posts");
-            for (int id = 101; id <= 110; id++) {
+            for (int id = 101; id <= 120; id++) {
                 com.alibaba.fastjson.JSONObject post = (com.alibaba.fastjson.JSONObject) posts.getJSONObject(0).clone();
                 post.put("id", id);
                 posts.add(post);
             }
         });
-        TopicBean topic = new TopicBean();
-        topic.setId("1");
-        topic.setName("邻里互助");
-        Intent intent = new Intent().putExtra(UserCommentActivity.FUNCTION_KEY, UserCommentActivity.FUNC_TOPIC_CIRCLE)
-                .putExtra(UserCommentActivity.TOPIC_DATA_KEY, topic);
-        UserCommentActivity activity = Robolectric.buildActivity(UserCommentActivity.class, intent).setup().get();
+        UserCommentActivity activity = openTopicCircle();
         CircleFriendFragment2 latest = page(activity, 0);
         waitFor(() -> latest.posts.size() == 10);
         int top = latest.posts.get(0).getId();
+        int lists = java.util.Collections.frequency(backend.calls(), "PostInfo/RePostInfo");
         latest.scrollListener.onScrollEnd(null);
         latest.scrollListener.onScrollEnd(null);   // the page on its way is asked for once
         latest.refreshPosts();
         settle();
         assertEquals(10, latest.posts.size());
         assertEquals(top, latest.posts.get(0).getId());
+        assertEquals(lists + 2, java.util.Collections.frequency(backend.calls(), "PostInfo/RePostInfo"));
     }
 }

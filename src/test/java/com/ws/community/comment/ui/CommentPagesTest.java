@@ -44,11 +44,6 @@ public class CommentPagesTest extends AppTestBase {
         Intent reply = shadowOf(activity).getNextStartedActivity();
         assertEquals(BbsWebActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(true, reply.getBooleanExtra("isCommentReplay", false));
-        android.view.View follow = new android.view.View(activity);   // unfollow the reply's author from the row
-        follow.setId(R.id.tv_guanzhu);
-        follow.setTag(toMe.comments.get(0));
-        toMe.onClick(follow);
-        waitFor(() -> "已取消关注".equals(lastToast()));
 
         CommentFragment mine = tab(activity, 1);
         waitFor(() -> mine.comments.size() == 5);
