@@ -25,8 +25,6 @@ public class MsgPublishFragment extends
 	Switch  pushSwitch, bbsSwitch, hotNewsSwitch;
 	Context context;
 
-	int  currentIndex = 0;
-
 	/** The value last sent for each switch; the answer to a switch's request saves its own. */
 	String[] values = {"0", "0", "0"};
 	/** Set while the switches show the saved state, which sends nothing. */
@@ -76,7 +74,6 @@ public class MsgPublishFragment extends
 
 		@Override
 		public void onCheckedChanged(Switch widget, boolean isChecked) {
-			currentIndex = (Integer) widget.getTag();
 			if (!refreshing) {
 				updateSetting((Integer) widget.getTag(), isChecked);
 			}
@@ -147,15 +144,12 @@ public class MsgPublishFragment extends
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_parent_01:
-			currentIndex = 0;
 			pushSwitch.setChecked(!pushSwitch.isChecked());
 			break;
 		case R.id.tv_parent_02:
-			currentIndex = 1;
 			bbsSwitch.setChecked(!bbsSwitch.isChecked());
 			break;
 		case R.id.tv_parent_03:
-			currentIndex = 2;
 			hotNewsSwitch.setChecked(!hotNewsSwitch.isChecked());
 			break;
 		default:

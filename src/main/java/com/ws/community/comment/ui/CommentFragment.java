@@ -397,8 +397,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
                     // Collection rows praise the post; the other tabs praise the comment.
                     if (tabType == 9)//帖子点赞或取消点赞
                     {
-                        pendingPraiseId = this.selectedComment.getId();
-                        praiseQueue.add(pendingPraiseId);
+                        praiseQueue.add(this.selectedComment.getId());
                         praisePost(isPraised, this.selectedComment.getPostid());
                     } else //评论点赞或取消点赞
                     {
@@ -515,7 +514,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
     }
 
     private void praiseComment(boolean isPraised, int id) {
-        // Stored before sending so the response can find the row; a post's praise stores its row.
+        // Queued before sending so the response can find the row; a post's praise queues its row.
         pendingPraiseId = id;
         praiseQueue.add(id);
         ApiRequestBuilder request = new ApiRequestBuilder(context);
