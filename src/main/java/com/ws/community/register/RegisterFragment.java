@@ -274,7 +274,7 @@ public class RegisterFragment extends TitleBarFragment<LoginActivity> implements
             BaseMessage message = JsonUtils.parseObject(result, BaseMessage.class);
             if (message != null) {
                 int success = Integer.valueOf(message.getSuccess());
-                if (success >= 0) {
+                if (success > 0) {
                     countDownTimer.start();
                 } else {
                     ToastUtils.showToast(message.getMsg());

@@ -226,7 +226,7 @@ public class VerifyPasswordFragment extends TitleBarFragment<LoginActivity>
 		} else {
 			BaseMessage msg = JsonUtils.parseObject(result, BaseMessage.class);
 			if (null != msg) {
-				if (Integer.valueOf(msg.getSuccess()) >= 0) {
+				if (Integer.valueOf(msg.getSuccess()) > 0) {
 					timer.start();
 				} else {
 					ToastUtils.showToast(msg.getMsg());

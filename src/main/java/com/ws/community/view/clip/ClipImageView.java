@@ -102,8 +102,13 @@ public class ClipImageView extends ImageView implements View.OnTouchListener,
                     / 2F, (viewHeight - 1.0f * clipSize) / 2F);
         } else {
             if (widthToHeightProportion == drawableHeight / drawableWidth) {
+                // Same shape as the clip: a smaller image is scaled up to fill it.
+                if (drawableWidth < clipSize) {
+                    scale = clipSize / drawableWidth;
+                    baseMatrix.postScale(scale, scale);
+                }
                 baseMatrix.postTranslate((viewWidth - drawableWidth
-                                * 1.0f) / 2F,
+                                * scale) / 2F,
                         (viewHeight - 1.0f * clipSize) / 2F);
             } else {
 
