@@ -437,11 +437,12 @@ public class CommonUtils {
 			// Each pass replaces every occurrence of the first bracketed code; an unmatched code
 			// still becomes an img tag, so its brackets are consumed.
 			while(_msg.contains("[")){
+				int open=_msg.indexOf("["), close=_msg.indexOf("]", open);
 				// 没有配对的"]"时保留原文
-				if(_msg.indexOf("]", _msg.indexOf("["))<0){
+				if(close<0){
 					return msg;
 				}
-				String subMsg=_msg.substring(_msg.indexOf("["), _msg.indexOf("]", _msg.indexOf("["))+1);
+				String subMsg=_msg.substring(open, close+1);
 				String imgMsg=emojiCodeToImg(subMsg,emojis);
 				_msg=_msg.replace(subMsg, imgMsg);
 			}
