@@ -75,7 +75,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		View.OnClickListener, HomeGridAdapter.OnItemClickListener, ResponseListener<String> {
 	ImageView zoomImage;
 	PostListAdapter adapter;
-	private Toolbar toolbar2;
+	private Toolbar pageToolbar;
 	private boolean isSelf;
 	TextView toolbarTitle;
 
@@ -225,13 +225,13 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		msgText.setText("还没发过任何帖子");
 
 		appBar = findViewById(R.id.appbar);//滚动布局
-		toolbar2 = findViewById(R.id.toolbar);
+		pageToolbar = findViewById(R.id.toolbar);
 		appBar.addOnOffsetChangedListener(this);
-		toolbar2.setTitle("");
+		pageToolbar.setTitle("");
 		// Duration 0 hides the toolbar title at once; updateTitleVisibility fades it in later as
 		// the bar collapses.
 		fadeView(toolbarTitle, 0, View.INVISIBLE);
-		setSupportActionBar(toolbar2);
+		setSupportActionBar(pageToolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 			actionBar.setDisplayHomeAsUpEnabled(true);
@@ -743,12 +743,12 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 				if (!checkLogin(context)) {
 					break;
 				}
-				HomeGridViewObject item2 = (HomeGridViewObject) v.getTag();
+				HomeGridViewObject item = (HomeGridViewObject) v.getTag();
 
-				if (item2 != null) {
+				if (item != null) {
 					// A post that is already praised sends a cancel request instead.
-					boolean isZang = item2.getIsPraise() == 1;
-					praisePost(item2.getId(), isZang);//贴子id
+					boolean isZang = item.getIsPraise() == 1;
+					praisePost(item.getId(), isZang);//贴子id
 				}
 				break;
 			}//赞

@@ -97,68 +97,68 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType) {
             case TYPE_POST:
             case TYPE_POST_IMAGES:
-                final PostViewHolder holder2 = (PostViewHolder) holder;
+                final PostViewHolder postHolder = (PostViewHolder) holder;
                 if (items.size() != 0) {
                     final HomeGridViewObject item = items.get(position);
                     if (item != null) {
-                        holder2.essenceBadge.setVisibility((item.getIsessence() == 1) ? View.VISIBLE : View.GONE);
+                        postHolder.essenceBadge.setVisibility((item.getIsessence() == 1) ? View.VISIBLE : View.GONE);
                         String picurl = CommonUtils.buildImageUrl(item.getLogopicturedomain(), item.getLogopicture(), 0);
                         if (!CommonUtils2.isUrl(picurl)) {
-                            holder2.userLogo.setImageResource(R.drawable.icon_login_backgroud);
+                            postHolder.userLogo.setImageResource(R.drawable.icon_login_backgroud);
                         } else {
-                            ImageLoader.loadAvatar(context, picurl, holder2.userLogo);
+                            ImageLoader.loadAvatar(context, picurl, postHolder.userLogo);
                         }
 
-                        holder2.userName.setText(item.getNickname());
-                        holder2.userLogo.setOnClickListener(clickListener);
-                        holder2.userLogo.setTag(item);
-                        holder2.userLogo.setTag(R.id.image_tag, item);
-                        holder2.praiseCount.setTextColor((item.getIsPraise() == 1) ? context.getResources().getColor(R.color.orange_light) : context
+                        postHolder.userName.setText(item.getNickname());
+                        postHolder.userLogo.setOnClickListener(clickListener);
+                        postHolder.userLogo.setTag(item);
+                        postHolder.userLogo.setTag(R.id.image_tag, item);
+                        postHolder.praiseCount.setTextColor((item.getIsPraise() == 1) ? context.getResources().getColor(R.color.orange_light) : context
                                 .getResources().getColor(R.color.gray));
                         String praiseIcon = String.format(context.getResources().getString(R.string.dianzang_icon));
-                        holder2.praiseCount.setText(Html.fromHtml("<big><font> " + praiseIcon + "</font></big>  " + item.getPraise_num()));
-                        holder2.praiseCount.setTag(item);
-                        holder2.praiseCount.setOnClickListener(clickListener);
+                        postHolder.praiseCount.setText(Html.fromHtml("<big><font> " + praiseIcon + "</font></big>  " + item.getPraise_num()));
+                        postHolder.praiseCount.setTag(item);
+                        postHolder.praiseCount.setOnClickListener(clickListener);
 
                         String pinglunIcon = String.format(context.getResources().getString(R.string.fabu_icon));
-                        holder2.commentCount
+                        postHolder.commentCount
                                 .setText(Html.fromHtml("<big><font> " + pinglunIcon + "</font></big>  " + item.getComent_num()));
-                        holder2.commentCount.setTag(item);
-                        holder2.commentCount.setOnClickListener(clickListener);
-                        holder2.shareCount.setTextColor((item.getSharenum() != 0) ? context.getResources().getColor(R.color.orange_light) : context
+                        postHolder.commentCount.setTag(item);
+                        postHolder.commentCount.setOnClickListener(clickListener);
+                        postHolder.shareCount.setTextColor((item.getSharenum() != 0) ? context.getResources().getColor(R.color.orange_light) : context
                                 .getResources().getColor(R.color.gray));
                         String shareIcon = String.format(context.getResources().getString(R.string.fenxiang_icon));
-                        holder2.shareCount.setText(Html.fromHtml("<big><font> " + shareIcon + "</font></big>  " + item.getSharenum()));
-                        holder2.shareCount.setTag(item);
-                        holder2.shareCount.setOnClickListener(clickListener);
+                        postHolder.shareCount.setText(Html.fromHtml("<big><font> " + shareIcon + "</font></big>  " + item.getSharenum()));
+                        postHolder.shareCount.setTag(item);
+                        postHolder.shareCount.setOnClickListener(clickListener);
 
                         String createTime = (CommonUtils2.isNotBlank(item.getCreatetime())) ? DateUtils2.parseDate(item.getCreatetime()) : "";
-                        holder2.createTime.setText(createTime);
+                        postHolder.createTime.setText(createTime);
                         String className = item.getClassname();
 
                         if (!className.isEmpty()) {
-                            holder2.topicText.setText("#" + className + "#");
+                            postHolder.topicText.setText("#" + className + "#");
                         } else {
-                            holder2.topicText.setText("");
+                            postHolder.topicText.setText("");
                         }
-                        holder2.isvBadge.setText("V" + item.getPrestige());
+                        postHolder.isvBadge.setText("V" + item.getPrestige());
                         if (item.getClassid() == 11) {
-                            holder2.contentText.setEllipsize(TextUtils.TruncateAt.END);
-                            holder2.titleText.setVisibility(View.VISIBLE);
-                            holder2.titleText.setText(item.getTitle());
+                            postHolder.contentText.setEllipsize(TextUtils.TruncateAt.END);
+                            postHolder.titleText.setVisibility(View.VISIBLE);
+                            postHolder.titleText.setText(item.getTitle());
                             if (item.getTitle().isEmpty()) {
-                                holder2.titleText.setVisibility(View.GONE);
+                                postHolder.titleText.setVisibility(View.GONE);
                             }
                         } else {
-                            holder2.titleText.setVisibility(View.GONE);
+                            postHolder.titleText.setVisibility(View.GONE);
                         }
                         if (viewMode == 0 || viewMode == 1) {
                             if (item.getDetail() == null || item.getDetail().isEmpty()) {
-                                holder2.contentText.setVisibility(View.VISIBLE);
-                                holder2.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(item.getDescribe(), emojiList), emojiList, position));
+                                postHolder.contentText.setVisibility(View.VISIBLE);
+                                postHolder.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(item.getDescribe(), emojiList), emojiList, position));
                             } else {
-                                holder2.contentText.setVisibility(View.VISIBLE);
-                                holder2.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(item.getDetail(), emojiList), emojiList, position));
+                                postHolder.contentText.setVisibility(View.VISIBLE);
+                                postHolder.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(item.getDetail(), emojiList), emojiList, position));
                             }
                             if (!this.keyword.isEmpty()) {
                                 String description = "";
@@ -169,29 +169,29 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     description = item.getDescribe()
                                             .replace(this.keyword, "<font color='" + "#1AD055" + "'>" + this.keyword + "</font>");
                                 }
-                                holder2.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(description, emojiList), emojiList, position));
+                                postHolder.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(description, emojiList), emojiList, position));
 
                             }
                         } else {
                             if (viewMode == 3) {
                                 if (item.getDescribe().isEmpty()) {
-                                    holder2.contentText.setVisibility(View.GONE);
+                                    postHolder.contentText.setVisibility(View.GONE);
                                 } else {
-                                    holder2.contentText.setVisibility(View.VISIBLE);
-                                    holder2.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(item.getDescribe(), emojiList), emojiList, position));
+                                    postHolder.contentText.setVisibility(View.VISIBLE);
+                                    postHolder.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(item.getDescribe(), emojiList), emojiList, position));
                                 }
                             } else if (viewMode == 4) {
                                 if (item.getDescribe().isEmpty()) {
-                                    holder2.contentText.setVisibility(View.GONE);
+                                    postHolder.contentText.setVisibility(View.GONE);
                                 } else {
-                                    holder2.contentText.setVisibility(View.VISIBLE);
-                                    holder2.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(item.getDescribe(), emojiList), emojiList, position));
+                                    postHolder.contentText.setVisibility(View.VISIBLE);
+                                    postHolder.contentText.setText(TextSpanUtils.getEmojiSpan(CommonUtils.replaceEmojiCodes(item.getDescribe(), emojiList), emojiList, position));
                                 }
                             }
                         }
                         if (getItemViewType(position) == TYPE_POST_IMAGES) {
                             imageAdapter = new ImageGridAdapter(context);
-                            holder2.imageGrid.setAdapter(imageAdapter);
+                            postHolder.imageGrid.setAdapter(imageAdapter);
                             imageAdapter.setOnItemClickListener(new HomeGridAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View v, int position) {
@@ -209,32 +209,32 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             // 判断是否是视频
                             if (!item.getVideourl().isEmpty()) {
-                                holder2.imageGrid.setVisibility(View.GONE);
-                                holder2.videoLayout.setVisibility(View.VISIBLE);
+                                postHolder.imageGrid.setVisibility(View.GONE);
+                                postHolder.videoLayout.setVisibility(View.VISIBLE);
                                 if (strp.length != 0) {
-                                    ImageLoader.loadImage(context, strp[0], holder2.videoCover);
+                                    ImageLoader.loadImage(context, strp[0], postHolder.videoCover);
                                 }
                             } else {
-                                holder2.imageGrid.setVisibility(View.VISIBLE);
-                                holder2.videoLayout.setVisibility(View.GONE);
+                                postHolder.imageGrid.setVisibility(View.VISIBLE);
+                                postHolder.videoLayout.setVisibility(View.GONE);
                                 if (!imageList.isEmpty() && imageList.size() > 0) {
                                     if (imageList.size() == 1) {
-                                        GridLayoutManager layoutManager2 = new GridLayoutManager(context, 1);
-                                        holder2.imageGrid.setLayoutManager(layoutManager2);
+                                        GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
+                                        postHolder.imageGrid.setLayoutManager(layoutManager);
                                         imageAdapter.setData(bigImageList, bigImageList);
                                     } else {
                                         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-                                        holder2.imageGrid.setLayoutManager(layoutManager);
+                                        postHolder.imageGrid.setLayoutManager(layoutManager);
 
                                         imageAdapter.setData(imageList, bigImageList);
                                     }
                                 }
                             }
                         }
-                        RelativeLayout.LayoutParams videoImgParams = (RelativeLayout.LayoutParams) holder2.videoCover.getLayoutParams();
+                        RelativeLayout.LayoutParams videoImgParams = (RelativeLayout.LayoutParams) postHolder.videoCover.getLayoutParams();
                         videoImgParams.width = ScreenUtils.screenWidth * 2 / 3;
-                        holder2.videoCover.setLayoutParams(videoImgParams);
-                        holder2.videoCover.setOnClickListener(new View.OnClickListener() {
+                        postHolder.videoCover.setLayoutParams(videoImgParams);
+                        postHolder.videoCover.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, VideoFullScreenActivity.class);
@@ -246,19 +246,19 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 break;
             case TYPE_EMPTY_LOGIN:
-                final EmptyViewHolder holder3 = (EmptyViewHolder) holder;
-                holder3.messageText.setText("你还没有登录哦,快去登录吧!");
-                holder3.actionButton.setText("立即登录");
+                final EmptyViewHolder emptyLoginHolder = (EmptyViewHolder) holder;
+                emptyLoginHolder.messageText.setText("你还没有登录哦,快去登录吧!");
+                emptyLoginHolder.actionButton.setText("立即登录");
                 break;
             case TYPE_EMPTY_FOLLOW:
-                final EmptyViewHolder holder4 = (EmptyViewHolder) holder;
-                holder4.messageText.setText("你还没有关注的人哦,快去关注吧!");
-                holder4.actionButton.setText("去找朋友");
+                final EmptyViewHolder emptyFollowHolder = (EmptyViewHolder) holder;
+                emptyFollowHolder.messageText.setText("你还没有关注的人哦,快去关注吧!");
+                emptyFollowHolder.actionButton.setText("去找朋友");
                 break;
             case TYPE_EMPTY_CONTENT:
-                final EmptyViewHolder holder5 = (EmptyViewHolder) holder;
-                holder5.messageText.setText("还没有任何相关的内容哦!");
-                holder5.actionButton.setText("我来写一个");
+                final EmptyViewHolder emptyContentHolder = (EmptyViewHolder) holder;
+                emptyContentHolder.messageText.setText("还没有任何相关的内容哦!");
+                emptyContentHolder.actionButton.setText("我来写一个");
                 break;
             case TYPE_TOPIC_HEAD:
                 final TopicHeadViewHolder topicHeadHolder = (TopicHeadViewHolder) holder;
@@ -325,9 +325,9 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public RecyclerView imageGrid;
         public RelativeLayout postLayout, videoLayout;
 
-        public PostViewHolder(View itemView, HomeGridAdapter.OnItemClickListener listener2, int viewType_flag) {
+        public PostViewHolder(View itemView, HomeGridAdapter.OnItemClickListener listener, int viewType_flag) {
             super(itemView);
-            this.listener = listener2;
+            this.listener = listener;
             essenceBadge = (TextView) itemView.findViewById(R.id.is_jinghua);
             postLayout = (RelativeLayout) itemView.findViewById(R.id.post_layout);
             isvBadge = (TextView) itemView.findViewById(R.id.user_isv);
@@ -367,9 +367,9 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Button actionButton;
         HomeGridAdapter.OnItemClickListener listener;
 
-        public EmptyViewHolder(View itemView, HomeGridAdapter.OnItemClickListener listener2, int viewType_flag) {
+        public EmptyViewHolder(View itemView, HomeGridAdapter.OnItemClickListener listener, int viewType_flag) {
             super(itemView);
-            this.listener = listener2;
+            this.listener = listener;
             messageText = (TextView) itemView.findViewById(R.id.no_data_tv);
             actionButton = (Button) itemView.findViewById(R.id.no_data_btn);
             // 设置监听点击事件
