@@ -343,7 +343,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
 
                 // Loads the next page only when scrolling has stopped (state 0), the last row is
                 // showing, and an earlier loadMore has not set noMoreData.
-                if (newState == 0 && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1
                         && !noMoreData) {
                     loadMore();
                 }

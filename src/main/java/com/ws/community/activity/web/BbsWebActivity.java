@@ -260,16 +260,16 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     public void handleMessage2(Message msg) {
         super.handleMessage2(msg);
         switch (msg.what) {
-            case 9:
+            case JsBridge.WHAT_FINISH:
                 finish();
                 break;
-            case 10:
+            case JsBridge.WHAT_WEB_URL:
                 if (msg.obj != null) {
-                    String postId = "" + (String) msg.obj;
+                    String postId = "" + msg.obj;
                     startActivityForResultWithSerializable(context, BbsWebActivity.class, BbsWebActivity.POST_KEY, postId);
                 }
                 break;
-            case 11: {
+            case JsBridge.WHAT_SHOW_IMG: {
                 HomeGridViewData gridViewData = JsonUtils.parseObject((String) msg.obj, HomeGridViewData.class);
                 if (gridViewData != null) {
                     List<HomeImageObject> imgList = gridViewData.getImages();
@@ -284,14 +284,14 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
                 }
             }
             break;
-            case 12:
+            case JsBridge.WHAT_THEME:
                 Intent intent = new Intent(context, SearchPostActivity.class);
                 SearchPostActivity.searchKeyword = ((String) msg.obj).split(",")[0];
                 intent.putExtra("searchType", 0);
                 intent.putExtra("classid", ((String) msg.obj).split(",")[1]);
                 startActivity(intent);
                 break;
-            case 20:
+            case JsBridge.WHAT_LOGIN:
                 if (msg.obj != null) {
                 }
                 checkLogin(context);
@@ -969,7 +969,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !noMorePages) {
                     loadNextPage();
                 }
@@ -978,7 +978,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 

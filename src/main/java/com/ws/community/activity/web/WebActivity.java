@@ -70,16 +70,16 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
                 return;
             }
             switch (msg.what) {
-                case 9:
+                case JsBridge.WHAT_FINISH:
                     loadError = false;
                     break;
-                case 10:// 打开帖子
+                case JsBridge.WHAT_WEB_URL:// 打开帖子
                     if (msg.obj != null) {
                         String strJson = (String) msg.obj;
                         startActivityForResultWithString(context, BbsWebActivity.class, "post_key", strJson + "");
                     }
                     break;
-                case 11:// 查看图片
+                case JsBridge.WHAT_SHOW_IMG:// 查看图片
                     String strData = (String) msg.obj;
                     HomeGridViewData gridViewData = JsonUtils.parseObject(strData, HomeGridViewData.class);
                     if (gridViewData != null) {
@@ -90,12 +90,12 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
                                 pictures.add(imglist.get(i).getPicture());
                             }
                             startActivityWithParcelableList(context, ShowListImgActivity.class,
-                                    "current_key", gridViewData.getIndex() - 1, (Object) pictures,
+                                    "current_key", gridViewData.getIndex() - 1, pictures,
                                     "current_url");
                         }
                     }
                     break;
-                case 15:// 分享
+                case JsBridge.WHAT_SHARE_WEIXIN:// 分享
                     String str = (String) msg.obj;
                     if (CommonUtils2.isNotBlank(str)) {
                         ShareData data = JsonUtils.parseObject(str, ShareData.class);
@@ -105,16 +105,16 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
                         }
                     }
                     break;
-                case 20:// 登录
+                case JsBridge.WHAT_LOGIN:// 登录
                     if (msg.obj != null) {
 
                     }
                     checkLogin(context);
                     break;
-                case 22:
+                case JsBridge.WHAT_GOBACK:
                     loadError = true;
                     break;
-                case 25:// 动态设置标题
+                case JsBridge.WHAT_SHOW_TITLE:// 动态设置标题
                     String web_title = (String) msg.obj;
                     if (CommonUtils2.isNotBlank(web_title)) {
                         setTitle(web_title);
