@@ -158,30 +158,30 @@ public abstract class BaseFragment<T extends BaseFragmentActivity> extends Fragm
   /**
    * Opens the login screen when nobody is logged in; its result comes back with request code 1.
    */
-  public boolean checkLogin(Context paramContext) {
-    boolean bool = CommonUtils.isLoggedIn(paramContext);
-    if (!bool)
-      startActivityForResult(new Intent(paramContext, LoginActivity.class), 1);
-    return bool;
+  public boolean checkLogin(Context context) {
+    boolean loggedIn = CommonUtils.isLoggedIn(context);
+    if (!loggedIn)
+      startActivityForResult(new Intent(context, LoginActivity.class), 1);
+    return loggedIn;
   }
 
-  public void startWebActivity(Context paramContext, String paramString1, String paramString2) {
-    Intent localIntent = new Intent(paramContext, WebActivity.class);
-    localIntent.putExtra(WebActivity.TITLE_KEY, paramString1);
-    localIntent.putExtra(WebActivity.URL_KEY, paramString2);
-    startActivity(localIntent);
+  public void startWebActivity(Context context, String title, String url) {
+    Intent intent = new Intent(context, WebActivity.class);
+    intent.putExtra(WebActivity.TITLE_KEY, title);
+    intent.putExtra(WebActivity.URL_KEY, url);
+    startActivity(intent);
   }
 
-  public <T> void startActivityWithIntExtra(Context paramContext, Class<T> paramClass, String paramString, int paramInt) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    localIntent.putExtra(paramString, paramInt);
-    startActivity(localIntent);
+  public <T> void startActivityWithIntExtra(Context context, Class<T> cls, String intKey, int intValue) {
+    Intent intent = new Intent(context, cls);
+    intent.putExtra(intKey, intValue);
+    startActivity(intent);
   }
 
-  public <T> void startActivityWithIntAndStringExtras(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, String paramString2, String paramString3) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    localIntent.putExtra(paramString1, paramInt);
-    localIntent.putExtra(paramString2, paramString3);
-    startActivity(localIntent);
+  public <T> void startActivityWithIntAndStringExtras(Context context, Class<T> cls, String intKey, int intValue, String stringKey, String stringValue) {
+    Intent intent = new Intent(context, cls);
+    intent.putExtra(intKey, intValue);
+    intent.putExtra(stringKey, stringValue);
+    startActivity(intent);
   }
 }

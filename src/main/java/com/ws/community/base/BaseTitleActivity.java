@@ -162,158 +162,158 @@ public abstract class BaseTitleActivity extends BaseFragmentActivity {
     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
   }
 
-  public <T> void startActivityForResultWithString(Context paramContext, Class<T> paramClass, String paramString1, String paramString2) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityForResultWithString(Context context, Class<T> cls, String stringKey, String stringValue) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putString(paramString1, paramString2);
-    localIntent.putExtras(bundle);
+    bundle.putString(stringKey, stringValue);
+    intent.putExtras(bundle);
     // Request code 4 is used for this helper and for startActivityForResultWithSerializable.
-    startActivityForResult(localIntent, 4);
+    startActivityForResult(intent, 4);
   }
 
-  public <T> void startActivityWithObjectAndInt(Context paramContext, Class<T> paramClass, String paramString1, Object paramObject, String paramString2, int paramInt) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityWithObjectAndInt(Context context, Class<T> cls, String objectKey, Object object, String intKey, int intValue) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putInt(paramString2, paramInt);
-    // paramObject must implement Serializable, or this cast throws ClassCastException.
-    bundle.putSerializable(paramString1, (Serializable) paramObject);
-    localIntent.putExtras(bundle);
-    startActivity(localIntent);
+    bundle.putInt(intKey, intValue);
+    // object must implement Serializable, or this cast throws ClassCastException.
+    bundle.putSerializable(objectKey, (Serializable) object);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
 
-  public <T> void startActivityWithInt(Context paramContext, Class<T> paramClass, String paramString, int paramInt) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityWithInt(Context context, Class<T> cls, String intKey, int intValue) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putInt(paramString, paramInt);
-    localIntent.putExtras(bundle);
-    startActivity(localIntent);
+    bundle.putInt(intKey, intValue);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
-  public <T> void startActivityWithIntAndList(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, List<String> paramList, String paramString2) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityWithIntAndList(Context context, Class<T> cls, String intKey, int intValue, List<String> list, String listKey) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putInt(paramString1, paramInt);
-    // paramList must be an ArrayList, or this cast throws ClassCastException.
-    bundle.putStringArrayList(paramString2, (ArrayList<String>) paramList);
-    localIntent.putExtras(bundle);
-    startActivity(localIntent);
+    bundle.putInt(intKey, intValue);
+    // list must be an ArrayList, or this cast throws ClassCastException.
+    bundle.putStringArrayList(listKey, (ArrayList<String>) list);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
 
-  public <T> void startActivityWithIntAndString(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, String paramString2, String paramString3) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityWithIntAndString(Context context, Class<T> cls, String intKey, int intValue, String stringKey, String stringValue) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putInt(paramString1, paramInt);
-    bundle.putString(paramString2, paramString3);
-    localIntent.putExtras(bundle);
-    startActivity(localIntent);
+    bundle.putInt(intKey, intValue);
+    bundle.putString(stringKey, stringValue);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
-  public <T> void startActivityForResultWithSerializable(Context paramContext, Class<T> paramClass, String paramString, Object paramObject) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityForResultWithSerializable(Context context, Class<T> cls, String objectKey, Object object) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putSerializable(paramString, (Serializable) paramObject);
-    localIntent.putExtras(bundle);
-    startActivityForResult(localIntent, 4);
+    bundle.putSerializable(objectKey, (Serializable) object);
+    intent.putExtras(bundle);
+    startActivityForResult(intent, 4);
   }
 
-  public <T> void startActivityWithParcelable(Context paramContext, Class<T> paramClass, String paramString, Object paramObject) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    Bundle localBundle = new Bundle();
-    localBundle.putParcelable(paramString, (Parcelable) paramObject);
-    localIntent.putExtras(localBundle);
-    startActivity(localIntent);
+  public <T> void startActivityWithParcelable(Context context, Class<T> cls, String objectKey, Object object) {
+    Intent intent = new Intent(context, cls);
+    Bundle bundle = new Bundle();
+    bundle.putParcelable(objectKey, (Parcelable) object);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
-  public <T> void startActivityWithParcelableList(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, Object paramObject, String paramString2) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    Bundle localBundle = new Bundle();
-    localBundle.putInt(paramString1, paramInt);
+  public <T> void startActivityWithParcelableList(Context context, Class<T> cls, String intKey, int intValue, Object list, String listKey) {
+    Intent intent = new Intent(context, cls);
+    Bundle bundle = new Bundle();
+    bundle.putInt(intKey, intValue);
     // Only the ArrayList type is checked at runtime; the element types are not.
-    localBundle.putParcelableArrayList(paramString2, (ArrayList<? extends Parcelable>) paramObject);
-    localIntent.putExtras(localBundle);
-    startActivity(localIntent);
+    bundle.putParcelableArrayList(listKey, (ArrayList<? extends Parcelable>) list);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
-  public <T> void startActivityWithSerializableList(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, Object paramObject, String paramString2) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    Bundle localBundle = new Bundle();
-    localBundle.putInt(paramString1, paramInt);
-    localBundle.putSerializable(paramString2, (ArrayList<? extends Serializable>) paramObject);
-    localIntent.putExtras(localBundle);
-    startActivity(localIntent);
-  }
-
-  public <T> void startActivityWithParcelableListAndFlag(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, Object paramObject, String paramString2, String paramString3, boolean paramBoolean) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    Bundle localBundle = new Bundle();
-    localBundle.putInt(paramString1, paramInt);
-    localBundle.putParcelableArrayList(paramString2, (ArrayList<? extends Parcelable>) paramObject);
-    localBundle.putBoolean(paramString3, paramBoolean);
-    localIntent.putExtras(localBundle);
-    startActivity(localIntent);
-  }
-
-  public boolean checkLogin(Context paramContext) {
-    boolean bool = CommonUtils.isLoggedIn(paramContext);
-    if (!bool)
-      startActivityForResult(new Intent(paramContext, LoginActivity.class), 1);
-    return bool;
-  }
-
-  public <T> void startActivityWithIntAndTwoStrings(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, String paramString2, String paramString3, String paramString4, String paramString5) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityWithSerializableList(Context context, Class<T> cls, String intKey, int intValue, Object list, String listKey) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putInt(paramString1, paramInt);
-    bundle.putString(paramString2, paramString3);
-    bundle.putString(paramString4, paramString5);
-    localIntent.putExtras(bundle);
-    startActivity(localIntent);
+    bundle.putInt(intKey, intValue);
+    bundle.putSerializable(listKey, (ArrayList<? extends Serializable>) list);
+    intent.putExtras(bundle);
+    startActivity(intent);
+  }
+
+  public <T> void startActivityWithParcelableListAndFlag(Context context, Class<T> cls, String intKey, int intValue, Object list, String listKey, String flagKey, boolean flag) {
+    Intent intent = new Intent(context, cls);
+    Bundle bundle = new Bundle();
+    bundle.putInt(intKey, intValue);
+    bundle.putParcelableArrayList(listKey, (ArrayList<? extends Parcelable>) list);
+    bundle.putBoolean(flagKey, flag);
+    intent.putExtras(bundle);
+    startActivity(intent);
+  }
+
+  public boolean checkLogin(Context context) {
+    boolean loggedIn = CommonUtils.isLoggedIn(context);
+    if (!loggedIn)
+      startActivityForResult(new Intent(context, LoginActivity.class), 1);
+    return loggedIn;
+  }
+
+  public <T> void startActivityWithIntAndTwoStrings(Context context, Class<T> cls, String intKey, int intValue, String firstKey, String firstValue, String secondKey, String secondValue) {
+    Intent intent = new Intent(context, cls);
+    Bundle bundle = new Bundle();
+    bundle.putInt(intKey, intValue);
+    bundle.putString(firstKey, firstValue);
+    bundle.putString(secondKey, secondValue);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
   /**
    * 展示web界面
    *
-   * @param paramContext 当前context
-   * @param paramString1 标题
-   * @param paramString2 url
+   * @param context 当前context
+   * @param title 标题
+   * @param url url
    */
-  public <T> void startWebActivity(Context paramContext, String paramString1, String paramString2) {
-    Intent localIntent = new Intent(paramContext, WebActivity.class);
+  public <T> void startWebActivity(Context context, String title, String url) {
+    Intent intent = new Intent(context, WebActivity.class);
     Bundle bundle = new Bundle();
     // These two keys are how the title and URL reach WebActivity.
-    bundle.putString("web_tilte_key", paramString1);
-    bundle.putString("web_url_key", paramString2);
-    localIntent.putExtras(bundle);
-    startActivity(localIntent);
+    bundle.putString("web_tilte_key", title);
+    bundle.putString("web_url_key", url);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
-  public <T> void startActivityWithTwoStrings(Context paramContext, Class<T> paramClass, String paramString1, String paramString2, String paramString3, String paramString4) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityWithTwoStrings(Context context, Class<T> cls, String firstKey, String firstValue, String secondKey, String secondValue) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putString(paramString1, paramString2);
-    bundle.putString(paramString3, paramString4);
-    localIntent.putExtras(bundle);
-    startActivity(localIntent);
+    bundle.putString(firstKey, firstValue);
+    bundle.putString(secondKey, secondValue);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
-  public <T> void startActivityWithIntAndFourStrings(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, String paramString2, String paramString3, String paramString4, String paramString5) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityWithIntAndFourStrings(Context context, Class<T> cls, String intKey, int intValue, String firstKey, String firstValue, String secondKey, String secondValue) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putInt(paramString1, paramInt);
-    bundle.putString(paramString2, paramString3);
-    bundle.putString(paramString4, paramString5);
-    localIntent.putExtras(bundle);
-    startActivity(localIntent);
+    bundle.putInt(intKey, intValue);
+    bundle.putString(firstKey, firstValue);
+    bundle.putString(secondKey, secondValue);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
-  public <T> void startActivityWithSerializableAndString(Context paramContext, Class<T> paramClass, String paramString1, Object paramObject, String paramString2, String paramString3) {
-    Intent localIntent = new Intent(paramContext, paramClass);
+  public <T> void startActivityWithSerializableAndString(Context context, Class<T> cls, String objectKey, Object object, String stringKey, String stringValue) {
+    Intent intent = new Intent(context, cls);
     Bundle bundle = new Bundle();
-    bundle.putString(paramString2, paramString3);
-    bundle.putSerializable(paramString1, (Serializable) paramObject);
-    localIntent.putExtras(bundle);
-    startActivity(localIntent);
+    bundle.putString(stringKey, stringValue);
+    bundle.putSerializable(objectKey, (Serializable) object);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 }

@@ -55,17 +55,17 @@ public abstract class LazyFragment extends Fragment {
     }
   }
 
-  public boolean checkLogin(Context paramContext) {
-    boolean bool = CommonUtils.isLoggedIn(paramContext);
-    if (!bool)
-      startActivityForResult(new Intent(paramContext, LoginActivity.class), 1);
-    return bool;
+  public boolean checkLogin(Context context) {
+    boolean loggedIn = CommonUtils.isLoggedIn(context);
+    if (!loggedIn)
+      startActivityForResult(new Intent(context, LoginActivity.class), 1);
+    return loggedIn;
   }
 
-  public <T> void startActivityWithIntAndStringExtras(Context paramContext, Class<T> paramClass, String paramString1, int paramInt, String paramString2, String paramString3) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    localIntent.putExtra(paramString1, paramInt);
-    localIntent.putExtra(paramString2, paramString3);
-    startActivity(localIntent);
+  public <T> void startActivityWithIntAndStringExtras(Context context, Class<T> cls, String intKey, int intValue, String stringKey, String stringValue) {
+    Intent intent = new Intent(context, cls);
+    intent.putExtra(intKey, intValue);
+    intent.putExtra(stringKey, stringValue);
+    startActivity(intent);
   }
 }

@@ -90,38 +90,38 @@ public abstract class TitleBarFragment<T extends BaseFragmentActivity> extends B
     return findViewById(id);
   }
 
-  public <C> void startActivityWithExtra(Context paramContext, Class<C> paramClass, String paramString1, String paramString2) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    localIntent.putExtra(paramString1, paramString2);
-    startActivity(localIntent);
+  public <C> void startActivityWithExtra(Context context, Class<C> cls, String stringKey, String stringValue) {
+    Intent intent = new Intent(context, cls);
+    intent.putExtra(stringKey, stringValue);
+    startActivity(intent);
   }
 
-  public <C> void startActivityWithExtra(Context paramContext, Class<C> paramClass, String paramString1, Serializable paramObject,
-                                         String paramString2, String paramString3, String paramString4, boolean paramBoolean) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    localIntent.putExtra(paramString1, paramObject);
-    localIntent.putExtra(paramString2, paramString3);
-    localIntent.putExtra(paramString4, paramBoolean);
-    startActivity(localIntent);
+  public <C> void startActivityWithExtra(Context context, Class<C> cls, String objectKey, Serializable object,
+                                         String stringKey, String stringValue, String flagKey, boolean flag) {
+    Intent intent = new Intent(context, cls);
+    intent.putExtra(objectKey, object);
+    intent.putExtra(stringKey, stringValue);
+    intent.putExtra(flagKey, flag);
+    startActivity(intent);
   }
 
-  public <C> void startActivityForResultWithExtra(Context paramContext, Class<C> paramClass, String paramString1, String paramString2, int requestCode) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    localIntent.putExtra(paramString1, paramString2);
-    startActivityForResult(localIntent, requestCode);
+  public <C> void startActivityForResultWithExtra(Context context, Class<C> cls, String stringKey, String stringValue, int requestCode) {
+    Intent intent = new Intent(context, cls);
+    intent.putExtra(stringKey, stringValue);
+    startActivityForResult(intent, requestCode);
   }
 
-  public <C> void startActivityWithSerializableAndInt(Context paramContext, Class<C> paramClass, String paramString1, Serializable paramObject, String paramString2, int paramInt) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    localIntent.putExtra(paramString1, paramObject);
-    localIntent.putExtra(paramString2, paramInt);
-    startActivity(localIntent);
+  public <C> void startActivityWithSerializableAndInt(Context context, Class<C> cls, String objectKey, Serializable object, String intKey, int intValue) {
+    Intent intent = new Intent(context, cls);
+    intent.putExtra(objectKey, object);
+    intent.putExtra(intKey, intValue);
+    startActivity(intent);
   }
 
-  public <C> void startActivityWithStringList(Context paramContext, Class<C> paramClass, String paramString1, int paramInt, List<String> paramList, String paramString2) {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    localIntent.putExtra(paramString1, paramInt);
-    localIntent.putStringArrayListExtra(paramString2, new ArrayList<>(paramList));
-    startActivity(localIntent);
+  public <C> void startActivityWithStringList(Context context, Class<C> cls, String intKey, int intValue, List<String> list, String listKey) {
+    Intent intent = new Intent(context, cls);
+    intent.putExtra(intKey, intValue);
+    intent.putStringArrayListExtra(listKey, new ArrayList<>(list));
+    startActivity(intent);
   }
 }
