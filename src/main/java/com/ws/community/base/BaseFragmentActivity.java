@@ -132,7 +132,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
 
   // for subclass to extends
-  public void handleMessage2(Message msg) {
+  public void handleMessage(Message msg) {
   }
 
   public void handleCommand(MainThreadCommand cmd) {

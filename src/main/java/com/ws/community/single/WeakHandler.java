@@ -42,7 +42,7 @@ public class WeakHandler extends Handler {
 			targetRef.get().handleMessage(msg);
 		}
 		else if(activityRef != null && activityRef.get() != null){
-			activityRef.get().handleMessage2(msg);
+			activityRef.get().handleMessage(msg);
 		}else if(serviceRef != null && serviceRef.get() != null){
 			serviceRef.get().handleMessage(msg);
 		}

@@ -9,7 +9,7 @@ import com.ws.community.base.BaseFragmentActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Hands messages on the main thread to the activity's handleMessage2, unless it is gone.
+ * Hands messages on the main thread to the activity's handleMessage, unless it is gone.
  */
 public class WeakRefHandler extends Handler {
 
@@ -24,7 +24,7 @@ public class WeakRefHandler extends Handler {
 	public void handleMessage(Message msg) {
 		BaseFragmentActivity activity = activityRef.get();
 		if (activity != null && !activity.isFinishing()) {
-			activity.handleMessage2(msg);
+			activity.handleMessage(msg);
 		}
 	}
 }

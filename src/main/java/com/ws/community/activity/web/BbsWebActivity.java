@@ -257,8 +257,8 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case JsBridge.WHAT_FINISH:
                 finish();

@@ -192,9 +192,9 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
                 break;
             case R.id.tv_phone: // 修改手机号
                 VerifyPasswordFragment changePhone = new VerifyPasswordFragment();
-                Bundle args04 = new Bundle();
-                args04.putInt("Funcation_key", 1);
-                changePhone.setArguments(args04);
+                Bundle phoneArgs = new Bundle();
+                phoneArgs.putInt("Funcation_key", 1);
+                changePhone.setArguments(phoneArgs);
                 addFragment(changePhone, "ChangePwFragment");
                 break;
             case R.id.re_layout_05: // 昵称
