@@ -755,7 +755,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 			case R.id.tv_coment: {
 				HomeGridViewObject item = (HomeGridViewObject) v.getTag();
 				if (item != null) {
-					startActivityWithIntAndTwoStrings(context, UserCommentActivity.class, "KEY_FUNTION", 17,
+					startActivityWithIntAndTwoStrings(context, UserCommentActivity.class, "KEY_FUNTION", UserCommentActivity.FUNC_COMMENT,
 							"post_key", item.getId() + "", "user_id_key", item.getUserid());
 
 				}

@@ -683,7 +683,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
                 TopicBean topic = new TopicBean();
                 topic.setId("" + postDetail.getClassid());
                 topic.setName(postDetail.getClassname());
-                startActivityWithObjectAndInt(context, UserCommentActivity.class, "TopicData", topic, "KEY_FUNTION", 13);
+                startActivityWithObjectAndInt(context, UserCommentActivity.class, "TopicData", topic, "KEY_FUNTION", UserCommentActivity.FUNC_TOPIC_CIRCLE);
                 break;
             case R.id.tv_order_time:
                 this.orderType = "0";
@@ -708,7 +708,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
                 PayScoreObject obj = (PayScoreObject) view.getTag(R.id.image_tag);
                 if (obj != null) {
                     if (obj.getType() == 1) {
-                        startActivityWithIntAndString(context, UserCommentActivity.class, "KEY_FUNTION", 136, "post_key", postId);
+                        startActivityWithIntAndString(context, UserCommentActivity.class, "KEY_FUNTION", UserCommentActivity.FUNC_PAY_SCORE, "post_key", postId);
                     } else {
                         startActivityWithIntAndString(context, PersonalHomePageActivity.class, "funcation_key", 1, "user_key", obj.getUserid());
                     }
