@@ -357,31 +357,31 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 			}
 			break;
 		case R.id.tv_share:
-			HomeGridViewObject object1=(HomeGridViewObject)v.getTag();
+			HomeGridViewObject shareObject=(HomeGridViewObject)v.getTag();
 			ShareData shareData=new ShareData();
-			shareData.setTitle(object1.getTitle());
-			shareData.setImg_Url(CommonUtils.buildImageUrl(object1.getLogopicturedomain(), object1.getLogopicture(),0));
+			shareData.setTitle(shareObject.getTitle());
+			shareData.setImg_Url(CommonUtils.buildImageUrl(shareObject.getLogopicturedomain(), shareObject.getLogopicture(),0));
 			// Share text falls back from describe to detail to a fixed phrase. Null and empty both
 			// count as missing.
-			if(object1.getDescribe()!=null && !object1.getDescribe().isEmpty()){
-				shareData.setIntruduce(object1.getDescribe());
-			}else if(object1.getDetail()!=null && !object1.getDetail().isEmpty()){
-				shareData.setIntruduce(object1.getDetail());
+			if(shareObject.getDescribe()!=null && !shareObject.getDescribe().isEmpty()){
+				shareData.setIntruduce(shareObject.getDescribe());
+			}else if(shareObject.getDetail()!=null && !shareObject.getDetail().isEmpty()){
+				shareData.setIntruduce(shareObject.getDetail());
 			}else{
 				shareData.setIntruduce("分享给你");
 			}
 
-			shareData.setUrl("http://www.community.example/Default.aspx?mobile/detail&ID="+object1.getId());
-			ShareHelper.getInstance(context).showShareDialog((BaseFragmentActivity)getActivity(), shareData, object1.getId()+"");
+			shareData.setUrl("http://www.community.example/Default.aspx?mobile/detail&ID="+shareObject.getId());
+			ShareHelper.getInstance(context).showShareDialog((BaseFragmentActivity)getActivity(), shareData, shareObject.getId()+"");
 			break;
 		case R.id.tv_zang:
 			if(checkLogin(context)){
-				HomeGridViewObject object2=(HomeGridViewObject)v.getTag();
-				if(object2!=null){
+				HomeGridViewObject praiseObject=(HomeGridViewObject)v.getTag();
+				if(praiseObject!=null){
 					// An already praised post (isPraise 1) sends a removal request; otherwise an
 					// add request is sent.
-					final boolean isCheck = object2.getIsPraise()==1;
-					togglePraise(object2.getId(), isCheck);
+					final boolean isCheck = praiseObject.getIsPraise()==1;
+					togglePraise(praiseObject.getId(), isCheck);
 				}
 			}
 			break;

@@ -75,12 +75,12 @@ public class CircleTabFragment extends TitleBarFragment<BaseFragmentActivity> {
 
         // Every page gets the same topic. A null topic leaves the child's topicId at "0".
         for (int i = 0; i < sortKeys.length; i++) {
-            CircleFriendFragment2 fragment2 = new CircleFriendFragment2();
+            CircleFriendFragment2 fragment = new CircleFriendFragment2();
             Bundle bundle = new Bundle();
             bundle.putSerializable(CircleFriendFragment2.TOPIC_KEY, topic);
             bundle.putString(CircleFriendFragment2.SORT_KEY, sortKeys[i]);
-            fragment2.setArguments(bundle);
-            fragments.add(fragment2);
+            fragment.setArguments(bundle);
+            fragments.add(fragment);
         }
 
         // Keeps every tab page alive. refreshAll casts and refreshes each fragment, which assumes
@@ -122,8 +122,8 @@ public class CircleTabFragment extends TitleBarFragment<BaseFragmentActivity> {
      */
     public void refreshAll() {
         for (int i = 0; i < fragments.size(); i++) {
-            CircleFriendFragment2 fragment2 = (CircleFriendFragment2) fragments.get(i);
-            fragment2.refreshPosts();
+            CircleFriendFragment2 fragment = (CircleFriendFragment2) fragments.get(i);
+            fragment.refreshPosts();
         }
     }
 }

@@ -328,9 +328,9 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 		}
 		switch (v.getId()) {
 			case R.id.search_layout:
-				Intent intent2 = new Intent(context, SearchPostActivity.class);
-				intent2.putExtra("searchType", 1);
-				startActivity(intent2);
+				Intent searchIntent = new Intent(context, SearchPostActivity.class);
+				searchIntent.putExtra("searchType", 1);
+				startActivity(searchIntent);
 				break;
 		}
 	}

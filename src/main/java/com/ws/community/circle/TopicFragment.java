@@ -135,8 +135,8 @@ public class TopicFragment extends TitleBarFragment<BaseFragmentActivity> {
 
     public void refreshPages() {
         for (int i = 0; i < fragments.size(); i++) {
-            CircleFriendFragment fragmentl = (CircleFriendFragment) fragments.get(i);
-            fragmentl.reload();
+            CircleFriendFragment fragment = (CircleFriendFragment) fragments.get(i);
+            fragment.reload();
         }
     }
 }

@@ -132,9 +132,9 @@ public class TopicFragment2 extends TitleBarFragment<BaseFragmentActivity> imple
 	@Override
 	public void onClick(View v) {
 				if (v.getId() == R.id.tv_search) {
-					Intent intent2 = new Intent(context, SearchPostActivity.class);
-					intent2.putExtra("searchType", 1);
-					startActivity(intent2);
+					Intent searchIntent = new Intent(context, SearchPostActivity.class);
+					searchIntent.putExtra("searchType", 1);
+					startActivity(searchIntent);
 				}else if(v.getId()==R.id.tv_filter){
 					new MaterialDialog.Builder(context).items(
 							new String[] { "只看女生","只看男生","查看全部" }).itemsCallback(

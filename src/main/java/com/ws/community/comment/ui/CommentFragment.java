@@ -90,7 +90,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
     private boolean needReset = false;
 
     @Override
-    protected void initView(Bundle arg) {
+    protected void initView(Bundle savedInstanceState) {
         // The context must be assigned first, because readArguments reads the member id through it
         // for tabType 3.
         context = getActivity();

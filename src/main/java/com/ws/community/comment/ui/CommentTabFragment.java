@@ -32,7 +32,7 @@ public class CommentTabFragment extends TitleBarFragment<BaseFragmentActivity> {
     int function = 0;
 
     @Override
-    protected void initView(Bundle arg) {
+    protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_comment);
         context = getActivity();
         setupToolbar();
