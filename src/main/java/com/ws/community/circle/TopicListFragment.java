@@ -271,6 +271,6 @@ public class TopicListFragment extends TitleBarFragment<BaseFragmentActivity>
         TopicBean data = topics.get(position);
         startActivityWithSerializableAndInt(context, UserCommentActivity.class,
                 "TopicData", data,
-                "KEY_FUNTION", 13);
+                "KEY_FUNTION", UserCommentActivity.FUNC_TOPIC_CIRCLE);
     }
 }
