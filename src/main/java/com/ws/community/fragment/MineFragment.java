@@ -61,7 +61,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
     LinearLayout linerLayout03;//积分中奖情况
 
     RelativeLayout userRelat01;//勋章中心
-    RelativeLayout userRelat02;//我的评论
+    RelativeLayout userRelat02;//我的收藏
 
     RelativeLayout userRelat03;//草稿箱
     RelativeLayout userRelat04;
@@ -196,7 +196,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
         linerLayout03.setOnClickListener(this);//幸运大转盘
 
         userRelat01.setOnClickListener(this);//勋章中心
-        userRelat02.setOnClickListener(this);//我的评论
+        userRelat02.setOnClickListener(this);//我的收藏
         userRelat03.setOnClickListener(this);//草稿箱
         userRelat04.setOnClickListener(this);//账号管理
 
@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
         findViewById(R.id.text_parent_02_zi).setOnClickListener(this);//收藏
 
         findViewById(R.id.user_relat_01).setOnClickListener(this);//勋章中心
-        findViewById(R.id.user_relat_02).setOnClickListener(this);//我的评论
+        findViewById(R.id.user_relat_02).setOnClickListener(this);//我的收藏
         findViewById(R.id.user_relat_03).setOnClickListener(this);//草稿箱
         findViewById(R.id.user_relat_04).setOnClickListener(this);//账号管理
         findViewById(R.id.user_relat_05).setOnClickListener(this);//登录
@@ -303,10 +303,10 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
                         "http://portal.example/my.aspx?UserID=" + CommonUtils.getUserId());
                 break;
             case R.id.user_relat_02:
-                //我的评论
+                //我的收藏
                 startActivityWithIntExtra(context,
                         UserCommentActivity.class,
-                        "KEY_FUNTION", 104);
+                        "KEY_FUNTION", UserCommentActivity.FUNC_MY_COLLECT);
                 break;
             case R.id.user_relat_03:
                 //草稿箱
@@ -316,7 +316,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
                 //账号管理
                 startActivityWithIntExtra(context,
                         LoginActivity.class,
-                        "KEY_FUNTION", 24);
+                        "KEY_FUNTION", LoginActivity.FUNC_SETTINGS);
                 break;
             case R.id.msg_comment_row:
                 startActivityWithIntAndStringExtras(context, UserCommentActivity.class,

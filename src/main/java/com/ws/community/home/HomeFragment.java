@@ -273,7 +273,7 @@ public class HomeFragment extends TitleBarFragment<BaseFragmentActivity> impleme
         switch (view.getId()) {
             case R.id.layout_backbar_root:
                 startActivityWithIntAndStringExtras(context, UserCommentActivity.class,
-                        "KEY_FUNTION", 12,
+                        "KEY_FUNTION", UserCommentActivity.FUNC_CITY_CHOOSE,
                         "post_key", "1");
                 break;
             default:

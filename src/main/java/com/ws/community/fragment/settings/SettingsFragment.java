@@ -216,7 +216,7 @@ public class SettingsFragment extends TitleBarFragment<LoginActivity> implements
                 break;
             case R.id.re_layout_02:
                 // No login check here or for the about page.
-                startActivityWithIntAndStringExtras(context, UserCommentActivity.class, "KEY_FUNTION", 12, "post_key", "2");
+                startActivityWithIntAndStringExtras(context, UserCommentActivity.class, "KEY_FUNTION", UserCommentActivity.FUNC_CITY_CHOOSE, "post_key", "2");
                 break;
             case R.id.re_layout_03:
                 if (checkLogin(context)) {
