@@ -46,7 +46,6 @@ import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.http.DownloadManager;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.ImageUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ResourceUtils;
@@ -343,10 +342,10 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		});
 
 		//右侧分享初始化
-		shareData.setTitle(CommonUtils2.formatString(R.string.share_user_title,
+		shareData.setTitle(CommonUtils.formatString(R.string.share_user_title,
 				member.getNickname()));
 		shareData.setImg_Url(avatarUrl);
-		shareData.setIntruduce(CommonUtils2.formatString(
+		shareData.setIntruduce(CommonUtils.formatString(
 				R.string.share_city_intruduce, member.getCityarea()));
 		shareData.setUrl("http://api.community.example:39210/user/t" + member.getId());
 
@@ -371,7 +370,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 		// Every emoji response, blank or not, restarts the post list from page 1; startup and
 		// pull-to-refresh both reach loadPosts this way.
 		refreshList();
-		if (CommonUtils2.isBlank(jsonResult)) {
+		if (CommonUtils.isBlank(jsonResult)) {
 			ToastUtils.showToast(R.string.server_error);
 		} else {
 			EmojiData data = JsonUtils.parseObject(jsonResult, EmojiData.class);
@@ -514,7 +513,7 @@ public class PersonalHomePageActivity extends BaseTitleActivity implements
 	public void onResponse(int what, Response<String> response) {
 		// A blank body shows the server error toast and is not dispatched, whatever the request
 		// code.
-		if (CommonUtils2.isBlank(response.get())) {
+		if (CommonUtils.isBlank(response.get())) {
 			ToastUtils.showToast(R.string.server_error);
 			return;
 		}

@@ -30,7 +30,6 @@ import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ScreenUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.ToastUtils;
 import com.ws.community.util.advert.AdvertCache;
 import com.yolanda.nohttp.Response;
@@ -142,7 +141,7 @@ public class SplashActivity extends BaseTitleActivity implements SplashADListene
 	public void onResponse(int requestCode, Response<String> rspResult) {
 		String result = rspResult.get();
 		// A blank body still plays the fade-in so the splash goes on.
-		if (CommonUtils2.isBlank(result)) {
+		if (CommonUtils.isBlank(result)) {
 			ToastUtils.showToast(R.string.server_error);
 			playIntroAnimation();
 		} else {

@@ -23,8 +23,7 @@ import com.ws.community.adapter.bean.home.HomeGridViewObject;
 import com.ws.community.adapter.bean.web.EmojiDetailData;
 import com.ws.community.adapter.home.HomeGridAdapter;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
-import com.ws.community.util.DateUtils2;
+import com.ws.community.util.DateUtils;
 import com.ws.community.util.ScreenUtils;
 import com.ws.community.util.TextSpanUtils;
 import com.ws.community.util.image.ImageLoader;
@@ -103,7 +102,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (item != null) {
                         postHolder.essenceBadge.setVisibility((item.getIsessence() == 1) ? View.VISIBLE : View.GONE);
                         String picurl = CommonUtils.buildImageUrl(item.getLogopicturedomain(), item.getLogopicture(), 0);
-                        if (!CommonUtils2.isUrl(picurl)) {
+                        if (!CommonUtils.isUrl(picurl)) {
                             postHolder.userLogo.setImageResource(R.drawable.icon_login_backgroud);
                         } else {
                             ImageLoader.loadAvatar(context, picurl, postHolder.userLogo);
@@ -132,7 +131,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         postHolder.shareCount.setTag(item);
                         postHolder.shareCount.setOnClickListener(clickListener);
 
-                        String createTime = (CommonUtils2.isNotBlank(item.getCreatetime())) ? DateUtils2.parseDate(item.getCreatetime()) : "";
+                        String createTime = (CommonUtils.isNotBlank(item.getCreatetime())) ? DateUtils.parseDate(item.getCreatetime()) : "";
                         postHolder.createTime.setText(createTime);
                         String className = item.getClassname();
 

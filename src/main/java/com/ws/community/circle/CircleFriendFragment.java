@@ -37,7 +37,6 @@ import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.http.DownloadManager;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.LogUtils;
 import com.ws.community.util.ToastUtils;
@@ -568,7 +567,7 @@ public class CircleFriendFragment extends TitleBarFragment implements SwipeRefre
 		// Posts reload even when the emoji response is blank; the previous emoji list is then
 		// kept.
 		reload();
-		if(CommonUtils2.isBlank(result)){
+		if(CommonUtils.isBlank(result)){
 			ToastUtils.showToast(R.string.server_error);
 		}else{
 			EmojiData emojiData=JsonUtils.parseObject(result, EmojiData.class);

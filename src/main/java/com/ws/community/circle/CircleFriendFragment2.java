@@ -35,7 +35,6 @@ import com.ws.community.interfaces.BottomBarShowEvent;
 import com.ws.community.interfaces.RecyclerOnScrollEndListener;
 import com.ws.community.single.ShareHelper;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ToastUtils;
 import com.yolanda.nohttp.Headers;
@@ -472,7 +471,7 @@ public class CircleFriendFragment2 extends TitleBarFragment<BaseFragmentActivity
         // Posts are refreshed before the emoji result is checked, so they load even when the emoji
         // response is blank.
         refreshPosts();
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             EmojiData data = JsonUtils.parseObject(result, EmojiData.class);

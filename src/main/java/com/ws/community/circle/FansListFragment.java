@@ -33,7 +33,6 @@ import com.ws.community.interfaces.RecyclerOnScrollEndListener;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.LogUtils;
 import com.ws.community.util.ToastUtils;
@@ -234,7 +233,7 @@ public class FansListFragment extends LazyFragment implements SwipeRefreshLayout
 	@Override
 	public void onResponse(int flag, Response<String> response) {
 		// A blank body returns early and leaves the spinner and progress bar as they are.
-		if (CommonUtils2.isBlank(response.get())) {
+		if (CommonUtils.isBlank(response.get())) {
 			ToastUtils.showToast(R.string.server_error);
 			return;
 		}

@@ -34,7 +34,6 @@ import com.ws.community.base.LazyFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.LogUtils;
 import com.ws.community.util.ToastUtils;
@@ -135,7 +134,7 @@ TencentMap.OnMarkerClickListener,ResponseListener<String>{
 	@Override
 	public void onResponse(int what, Response<String> response) {
 		// A blank body only shows a toast, and the existing markers stay.
-		if(CommonUtils2.isBlank(response.get())){
+		if(CommonUtils.isBlank(response.get())){
 			ToastUtils.showToast(R.string.server_error);
 		}else{
 			switch (what) {

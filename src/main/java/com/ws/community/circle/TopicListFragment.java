@@ -21,7 +21,7 @@ import com.ws.community.interfaces.BottomBarShowEvent;
 import com.ws.community.interfaces.RecyclerOnScrollEndListener;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.ui.ApiRequestBuilder;
-import com.ws.community.util.CommonUtils2;
+import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ToastUtils;
 import com.yolanda.nohttp.Response;
@@ -128,7 +128,7 @@ public class TopicListFragment extends TitleBarFragment<BaseFragmentActivity>
      */
     @Override
     public void onResponse(int what, Response<String> response) {
-        if (CommonUtils2.isBlank(response.get())) {
+        if (CommonUtils.isBlank(response.get())) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             switch (what) {

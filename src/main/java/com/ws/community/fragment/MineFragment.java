@@ -32,7 +32,6 @@ import com.ws.community.recevier.MainThreadCommand;
 import com.ws.community.recevier.MainThreadReceiver;
 import com.ws.community.single.ShareHelper;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.FileUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ResourceUtils;
@@ -227,7 +226,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
         // 检查用户的登录状态
         new ApiRequestBuilder(context);
         String userId = CommonUtils.getMemberId(context);
-        if (!CommonUtils.isLoggedIn(context) || !CommonUtils2.isNotBlank(userId)) {
+        if (!CommonUtils.isLoggedIn(context) || !CommonUtils.isNotBlank(userId)) {
             // 没有登录将按钮设置为false
             setLoggedInState(false);
             return;
@@ -359,7 +358,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
      */
     private void requestMessageCount() {
         String userId = CommonUtils.getMemberId(context);
-        if (!CommonUtils2.isNotBlank(userId)) {
+        if (!CommonUtils.isNotBlank(userId)) {
             return;
         }
         ApiRequestBuilder request = new ApiRequestBuilder(context);
@@ -389,7 +388,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
      */
     private void bindUserInfo(UserLoginMember member) {
         //图像
-        if(CommonUtils2.isNotBlank(member.getUsername())){
+        if(CommonUtils.isNotBlank(member.getUsername())){
             String  userLogoUrl = CommonUtils.buildImageUrl(member.getPicturedomain(),
                     member.getPicture(),0);
             ImageLoader.display(context, userLogoUrl, userLogo);
@@ -397,7 +396,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
             userLogo.setImageResource(R.drawable.icon_login_backgroud);
         }
         //昵称
-        if(CommonUtils2.isNotBlank(member.getNickname())){
+        if(CommonUtils.isNotBlank(member.getNickname())){
             userName.setText(member.getNickname());
             userIsv.setVisibility(View.VISIBLE);
             userIsv.setText("V"+member.getPrestige());
@@ -439,7 +438,7 @@ public class MineFragment extends BaseFragment<BaseFragmentActivity> implements 
     @Override
     public void onResponse(int action, Response<String> response) {
         String result = response.get();
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
             return;
         }

@@ -24,7 +24,6 @@ import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.ToastUtils;
 import com.ws.community.interfaces.BottomBarHideEvent;
 import com.ws.community.interfaces.BottomBarShowEvent;
@@ -204,7 +203,7 @@ public class HomeFragment extends TitleBarFragment<BaseFragmentActivity> impleme
         });
 
         String result = response.get();
-        if (!CommonUtils2.isNotBlank(result)) {
+        if (!CommonUtils.isNotBlank(result)) {
             return;
         }
 

@@ -19,7 +19,7 @@ import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.listener.ResponseListener;
-import com.ws.community.util.CommonUtils2;
+import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ToastUtils;
 import com.ws.community.view.siderbar.LetterSlideBar;
@@ -122,7 +122,7 @@ public class CityChooseFragment extends TitleBarFragment<BaseFragmentActivity>
 
 	static String initialOf(CityListChild city) {
 		String code = city.getArea_zmcode();
-		return CommonUtils2.isBlank(code) ? "#" : code.substring(0, 1).toUpperCase();
+		return CommonUtils.isBlank(code) ? "#" : code.substring(0, 1).toUpperCase();
 	}
 
 	void jumpToLetter(String letter) {

@@ -35,7 +35,6 @@ import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.Md5Utils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.ToastUtils;
 import com.ws.community.interfaces.LoginSuccessEvent;
 import com.ws.hxchat.base.app.BaseChatApplication;
@@ -133,11 +132,11 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
         String account = accountInput.getText().toString().trim();
         password = passwordInput.getText().toString().trim();
         runnerId = CommonUtils.getDeviceIp(context);
-        if (CommonUtils2.isBlank(account)) {
+        if (CommonUtils.isBlank(account)) {
             ToastUtils.showToast(R.string.login_error_account);
             return;
         }
-        if (CommonUtils2.isBlank(password)) {
+        if (CommonUtils.isBlank(password)) {
             ToastUtils.showToast(R.string.login_error_pw);
             return;
         }
@@ -149,7 +148,7 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
         request.setClass("Login");
         request.setMethod("ClientLogin");
         request.putParam("RunnerUserID","");
-        if (CommonUtils2.isNotBlank(runnerId)) {
+        if (CommonUtils.isNotBlank(runnerId)) {
             request.setRunnerIp(runnerId);
         }
 
@@ -291,7 +290,7 @@ public class LoginFragment extends TitleBarFragment<LoginActivity> implements Vi
     }
 
     private void handleLoginResponse(String result) {
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             dismissLoading();
             ToastUtils.showToast(R.string.server_error);
         } else {

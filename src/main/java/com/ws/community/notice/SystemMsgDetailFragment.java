@@ -12,7 +12,7 @@ import com.ws.community.base.BaseFragmentActivity;
 import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
-import com.ws.community.util.CommonUtils2;
+import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
 import com.yolanda.nohttp.Response;
 
@@ -59,7 +59,7 @@ public class SystemMsgDetailFragment extends TitleBarFragment<BaseFragmentActivi
 	@Override
 	public void onResponse(int what, Response<String> response) {
 		String result = response.get();
-		if(!CommonUtils2.isNotBlank(result)){
+		if(!CommonUtils.isNotBlank(result)){
 			return;
 		}
 		switch (what) {

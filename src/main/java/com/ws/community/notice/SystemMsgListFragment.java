@@ -15,7 +15,7 @@ import com.ws.community.base.BaseFragmentActivity;
 import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
-import com.ws.community.util.CommonUtils2;
+import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ToastUtils;
 import com.yolanda.nohttp.Response;
@@ -93,7 +93,7 @@ public class SystemMsgListFragment extends TitleBarFragment<BaseFragmentActivity
     @Override
     public void onResponse(int what, Response<String> response) {
         String result = response.get();
-        if(CommonUtils2.isNotBlank(result)){
+        if(CommonUtils.isNotBlank(result)){
             switch (what) {
                 case 0:
                     showList(result);

@@ -21,7 +21,6 @@ import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.Md5Utils;
 import com.ws.community.util.ToastUtils;
@@ -112,15 +111,15 @@ public class RegisterFragment extends TitleBarFragment<LoginActivity> implements
                 password = passwordInput.getText().toString().trim();
                 verifyCode = codeInput.getText().toString().trim();
 
-                if (CommonUtils2.isBlank(phone)) {
+                if (CommonUtils.isBlank(phone)) {
                     ToastUtils.showToast(R.string.phone_tip);
                     break;
                 }
-                if (CommonUtils2.isBlank(password)) {
+                if (CommonUtils.isBlank(password)) {
                     ToastUtils.showToast(R.string.pw_tip);
                     break;
                 }
-                if (CommonUtils2.isBlank(verifyCode)) {
+                if (CommonUtils.isBlank(verifyCode)) {
                     ToastUtils.showToast(R.string.code_tip);
                     break;
                 }
@@ -139,7 +138,7 @@ public class RegisterFragment extends TitleBarFragment<LoginActivity> implements
                 break;
             case R.id.reg_code_btn:
                 phone = phoneInput.getText().toString().trim();
-                if (CommonUtils2.isNotBlank(phone)) {
+                if (CommonUtils.isNotBlank(phone)) {
                     sendCode();
                     break;
                 }
@@ -168,10 +167,10 @@ public class RegisterFragment extends TitleBarFragment<LoginActivity> implements
      */
     public boolean validatePassword() {
 
-        if (CommonUtils2.getCharLength(password) < 6) {
+        if (CommonUtils.getCharLength(password) < 6) {
             ToastUtils.showToast(R.string.edit_change_pw_01);
             return false;
-        } else if (CommonUtils2.getCharLength(password) > 16) {
+        } else if (CommonUtils.getCharLength(password) > 16) {
             ToastUtils.showToast(R.string.edit_change_pw_02);
             return false;
         }
@@ -268,7 +267,7 @@ public class RegisterFragment extends TitleBarFragment<LoginActivity> implements
     }
 
     private void handleSendCodeResult(String result) {
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             BaseMessage message = JsonUtils.parseObject(result, BaseMessage.class);
@@ -284,7 +283,7 @@ public class RegisterFragment extends TitleBarFragment<LoginActivity> implements
     }
 
     private void handleRegisterResult(String result) {
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             BaseMessage message = JsonUtils.parseObject(result, BaseMessage.class);

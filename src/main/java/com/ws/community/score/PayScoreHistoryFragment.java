@@ -16,7 +16,7 @@ import com.ws.community.base.BaseTitleActivity;
 import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
-import com.ws.community.util.CommonUtils2;
+import com.ws.community.util.CommonUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ToastUtils;
 import com.yolanda.nohttp.Response;
@@ -105,7 +105,7 @@ public class PayScoreHistoryFragment extends TitleBarFragment<BaseTitleActivity>
     @Override
     public void onResponse(int what, Response<String> response) {
         String result = response.get();
-        if(CommonUtils2.isBlank(result)){
+        if(CommonUtils.isBlank(result)){
             ToastUtils.showToast(R.string.server_error);
         } else switch (what) {
             case 6:

@@ -15,7 +15,6 @@ import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ToastUtils;
 import com.yolanda.nohttp.Response;
@@ -65,9 +64,9 @@ public class ChangeNicknameFragment extends TitleBarFragment<LoginActivity>
 	public boolean validateNickname() {
 		boolean isPass = false;
 		nickname = nicknameInput.getText().toString().trim();
-		if (CommonUtils2.isBlank(nickname)) {
+		if (CommonUtils.isBlank(nickname)) {
 			errorTip = R.string.edit_change_nick_00;
-		} else if (CommonUtils2.getCharLength(nickname) < 4) {
+		} else if (CommonUtils.getCharLength(nickname) < 4) {
 			errorTip = R.string.edit_change_nick_01;
 		} else {
 			isPass = true;
@@ -85,7 +84,7 @@ public class ChangeNicknameFragment extends TitleBarFragment<LoginActivity>
 	@Override
 	public void onResponse(int what, Response<String> response) {
 		if (what == 0) {
-			if (CommonUtils2.isBlank(response.get())) {
+			if (CommonUtils.isBlank(response.get())) {
 				ToastUtils.showToast(R.string.server_error);
 			} else {
 				handleUpdateResult(response.get());

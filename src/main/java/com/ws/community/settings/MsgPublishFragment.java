@@ -13,7 +13,6 @@ import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ToastUtils;
 import com.yolanda.nohttp.Response;
@@ -105,7 +104,7 @@ public class MsgPublishFragment extends
 
 	@Override
 	public void onResponse(int what, Response<String> response) {
-		if (!CommonUtils2.isBlank(response.get())) {
+		if (!CommonUtils.isBlank(response.get())) {
 			BaseMessage message = JsonUtils.parseObject(response.get(),
 					BaseMessage.class);
 			if (message != null) {

@@ -20,7 +20,6 @@ import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.Md5Utils;
 import com.ws.community.util.ToastUtils;
@@ -132,7 +131,7 @@ public class VerifyPasswordFragment extends TitleBarFragment<LoginActivity>
 	private boolean validatePhone() {
 		if(type == 0){
 			member = CommonUtils.getLoginMember(context);
-			if(!CommonUtils2.isNotBlank(member.getMobile())){
+			if(!CommonUtils.isNotBlank(member.getMobile())){
 				ToastUtils.showToast(R.string.phone_tip);
 				return false;
 			}
@@ -149,15 +148,15 @@ public class VerifyPasswordFragment extends TitleBarFragment<LoginActivity>
 	public boolean validateInput() {
 		boolean isPass = true;
 		input = newInput.getText().toString().trim();
-		if (CommonUtils2.isBlank(input)) {
+		if (CommonUtils.isBlank(input)) {
 			errorTip = type ==0 ? R.string.edit_change_pw_00 : R.string.phone_tip;
 			isPass = false;
-		} else if (CommonUtils2.getCharLength(input) > 16&&type ==0) {
+		} else if (CommonUtils.getCharLength(input) > 16&&type ==0) {
 			isPass = false;
 			errorTip = R.string.edit_change_pw_02;
 		} else {
 			if(type ==0){
-				if(CommonUtils2.getCharLength(input) < 6){
+				if(CommonUtils.getCharLength(input) < 6){
 					isPass = false;
 					errorTip = R.string.edit_change_pw_01;
 					return isPass;
@@ -206,7 +205,7 @@ public class VerifyPasswordFragment extends TitleBarFragment<LoginActivity>
 	public void onResponse(int what, Response<String> response) {
 		switch (what) {
 		case 0:
-			if (CommonUtils2.isBlank(response.get())) {
+			if (CommonUtils.isBlank(response.get())) {
 				ToastUtils.showToast(R.string.server_error);
 			} else {
 				handleUpdateResult(response.get());
@@ -221,7 +220,7 @@ public class VerifyPasswordFragment extends TitleBarFragment<LoginActivity>
 	}
 
 	private void handleSendCodeResult(String result) {
-		if (CommonUtils2.isBlank(result)) {
+		if (CommonUtils.isBlank(result)) {
 			ToastUtils.showToast(R.string.server_error);
 		} else {
 			BaseMessage msg = JsonUtils.parseObject(result, BaseMessage.class);

@@ -28,7 +28,6 @@ import com.ws.community.base.BaseFragmentActivity;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.LogUtils;
 import com.ws.community.util.ToastUtils;
@@ -375,7 +374,7 @@ public class ShareHelper implements ResponseListener<String> {
     public void onResponse(int flag, Response<String> response) {
         // 请求结束回调
         String strResult = response.get();
-        if (CommonUtils2.isBlank(strResult)) {
+        if (CommonUtils.isBlank(strResult)) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             switch (flag) {

@@ -10,7 +10,6 @@ import com.ws.community.R;
 import com.ws.community.activity.FuncationActivity;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.OnResponseListener;
 import com.yolanda.nohttp.Request;
@@ -85,7 +84,7 @@ public class ApiRequestBuilder {
 	}
 
 	private String memberOr(String userId) {
-		return CommonUtils2.isBlank(userId) ? CommonUtils.getMemberId(context) : userId;
+		return CommonUtils.isBlank(userId) ? CommonUtils.getMemberId(context) : userId;
 	}
 
 	// ---- posts ----
@@ -225,7 +224,7 @@ public class ApiRequestBuilder {
 	 */
 	public void getFansList(String userId, String keyword, boolean isList, String pageIndex) {
 		service("MyFansInfo", "ReMyFansInfo");
-		putUserParam("UserID", CommonUtils2.isBlank(userId) ? memberOr(FuncationActivity.userId) : userId);
+		putUserParam("UserID", CommonUtils.isBlank(userId) ? memberOr(FuncationActivity.userId) : userId);
 		putUserParam("Type", String.valueOf(FuncationActivity.function));
 		putUserParam("PageIndex", pageIndex);
 		putUserParam("PageSize", "10");

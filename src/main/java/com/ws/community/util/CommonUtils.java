@@ -129,7 +129,7 @@ public class CommonUtils {
 				"user_shared_info", Context.MODE_PRIVATE);
 		// An empty default means nothing was saved, which is reported as null rather than parsed.
 		String userStr=userInfo.getString("user_login", "");
-		if(CommonUtils2.isNotBlank(userStr)){
+		if(isNotBlank(userStr)){
 			UserLoginMember user=JSON.parseObject(userStr, UserLoginMember.class);
 			return user;
 		}
@@ -242,7 +242,7 @@ public class CommonUtils {
 			// the chosen area name as a prefix.
 			if(i+startIndex==4&&title.equals("热点")){
 				String areaName=AppConfig.getInstance().getString("KEY_CHOOSE_AREA_NAME", "");
-				if(CommonUtils2.isNotBlank(areaName)&&areaName.length()>2){
+				if(isNotBlank(areaName)&&areaName.length()>2){
 					areaName=areaName.substring(0, 2);
 				}
 				String areaTitle=areaName+titles[i];
@@ -345,7 +345,7 @@ public class CommonUtils {
 		// Names are unique only to the millisecond; two calls in the same millisecond return the
 		// same path.
 		return AppConfig.getInstance().photoDir+File.separator+
-				DateUtils2.formatNow("yyyyMMdd_HHmmssSSS")+".jpg";
+				DateUtils.formatNow("yyyyMMdd_HHmmssSSS")+".jpg";
 	}
 	
 	public static View buildEmptyView(Context ctx,int iconRes){
@@ -492,4 +492,39 @@ public class CommonUtils {
             return "";
         }
     }
+
+	/*
+	 * String helpers: blank checks, formatting from resources, length in display units, URL check.
+	 */
+	private static final Pattern URL_PATTERN = Pattern.compile("^(https?|file)://\\S+$");
+
+	public static boolean isBlank(String str) {
+		return str == null || str.trim().isEmpty();
+	}
+
+	public static boolean isNotBlank(String str) {
+		return !isBlank(str);
+	}
+
+	public static String formatString(int resId, String arg) {
+		return LocationApplication.getAppInstance().getString(resId, arg);
+	}
+
+	/**
+	 * A Chinese (non-ASCII) character counts 2, any other character 1.
+	 */
+	public static int getCharLength(String str) {
+		if (str == null) {
+			return 0;
+		}
+		int len = 0;
+		for (int i = 0; i < str.length(); i++) {
+			len += str.charAt(i) > 127 ? 2 : 1;
+		}
+		return len;
+	}
+
+	public static boolean isUrl(String str) {
+		return str != null && URL_PATTERN.matcher(str).matches();
+	}
 }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 public class JsonUtils {
 
 	public static <T> T parseObject(String json, Class<T> clazz) {
-		if (CommonUtils2.isBlank(json)) {
+		if (CommonUtils.isBlank(json)) {
 			return null;
 		}
 		try {

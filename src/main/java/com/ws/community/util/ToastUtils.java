@@ -11,7 +11,7 @@ public class ToastUtils {
 	}
 
 	public static void showToast(String text) {
-		if (CommonUtils2.isNotBlank(text)) {
+		if (CommonUtils.isNotBlank(text)) {
 			Toast.makeText(LocationApplication.getAppInstance(), text, Toast.LENGTH_SHORT).show();
 		}
 	}

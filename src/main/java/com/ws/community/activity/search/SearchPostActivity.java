@@ -46,7 +46,6 @@ import com.ws.community.ui.http.DownloadManager;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.single.ShareHelper;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ToastUtils;
 import com.yolanda.nohttp.Headers;
@@ -397,7 +396,7 @@ public class SearchPostActivity extends BaseFragmentActivity implements SwipeRef
         // empty.
         resetPaging();
 
-        if (CommonUtils2.isBlank(jsonString)) {
+        if (CommonUtils.isBlank(jsonString)) {
             ToastUtils.showToast(R.string.server_error);
         }
         else {

@@ -62,8 +62,7 @@ import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.http.DownloadManager;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
-import com.ws.community.util.DateUtils2;
+import com.ws.community.util.DateUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.LogUtils;
 import com.ws.community.util.ToastUtils;
@@ -411,7 +410,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
     public void onResponse(int tag, Response<String> response) {
         String result = response.get();
 
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
             refreshLayout.setRefreshing(false);
         } else {
@@ -586,8 +585,8 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
         tvCommentCount.setText(Html.fromHtml("<big><font> " + String.format(context.getResources().getString(R.string.fabu_icon)) + "</font></big>  " + postDetail.getComent_num()));
         tvShare.setText(Html.fromHtml("<big><font> " + String.format(context.getResources().getString(R.string.fenxiang_icon)) + "</font></big>  " + postDetail.getSharenum()));
         String time = "";
-        if (CommonUtils2.isNotBlank(postDetail.getCreatetime())) {
-            time = DateUtils2.parseDate(postDetail.getCreatetime());
+        if (CommonUtils.isNotBlank(postDetail.getCreatetime())) {
+            time = DateUtils.parseDate(postDetail.getCreatetime());
         }
         tvSecondTitle.setText(time);
         tvNewsSource.setText(postDetail.getClassname());
@@ -599,7 +598,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
 
         shareData.setImg_Url(images[0]);
         String detail = postDetail.getDetail();
-        if (CommonUtils2.isNotBlank(detail)) {
+        if (CommonUtils.isNotBlank(detail)) {
             String share_content = detail.length() > 20 ? detail.substring(0, 20) : detail;
             shareData.setIntruduce(share_content);
         }
@@ -609,7 +608,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
         }
 
         if (isCommentReplay) {
-            showCommentDialog(CommonUtils2.formatString(R.string.comment_replay_hint, currentComment.getNickname()));
+            showCommentDialog(CommonUtils.formatString(R.string.comment_replay_hint, currentComment.getNickname()));
             isCommentReplay = false;
         }
 
@@ -765,7 +764,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
 
     private void onEmojiResult(String result) {
         refreshData();
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             EmojiData data = JsonUtils.parseObject(result, EmojiData.class);
@@ -1009,7 +1008,7 @@ public class BbsWebActivity extends BaseTitleActivity implements SwipeRefreshLay
                                     CommentListObject o = commentList.get(i - 1);
                                     if (o != null) {
                                         currentComment = o;
-                                        String hint = CommonUtils2.formatString(R.string.comment_replay_hint, currentComment.getNickname());
+                                        String hint = CommonUtils.formatString(R.string.comment_replay_hint, currentComment.getNickname());
                                         showCommentDialog(hint);
                                     }
                                     break;

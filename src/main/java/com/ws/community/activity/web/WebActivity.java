@@ -26,7 +26,6 @@ import com.ws.community.base.BaseTitleActivity;
 import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.http.DownloadManager;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.FileUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ResourceUtils;
@@ -97,7 +96,7 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
                     break;
                 case JsBridge.WHAT_SHARE_WEIXIN:// 分享
                     String str = (String) msg.obj;
-                    if (CommonUtils2.isNotBlank(str)) {
+                    if (CommonUtils.isNotBlank(str)) {
                         ShareData data = JsonUtils.parseObject(str, ShareData.class);
                         if (data != null) {
                             data.setImg_Url("1");
@@ -116,7 +115,7 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
                     break;
                 case JsBridge.WHAT_SHOW_TITLE:// 动态设置标题
                     String web_title = (String) msg.obj;
-                    if (CommonUtils2.isNotBlank(web_title)) {
+                    if (CommonUtils.isNotBlank(web_title)) {
                         setTitle(web_title);
                     } else {
                         setTitle(title);
@@ -239,7 +238,7 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
     private void setupWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
-		if (CommonUtils2.isUrl(currentUrl)) {
+		if (CommonUtils.isUrl(currentUrl)) {
 			webView.loadUrl(currentUrl);
 		} else {
 			webView.loadUrl(errorUrl);
@@ -346,7 +345,7 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
 	 */
 	private void openInBrowser() {
 		// The saved sign-in page is opened without an address, and no browser takes an empty one.
-		if (CommonUtils2.isBlank(url)) {
+		if (CommonUtils.isBlank(url)) {
 			return;
 		}
 		Uri uri = Uri.parse(url);

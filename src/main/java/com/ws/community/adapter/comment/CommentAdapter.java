@@ -12,8 +12,7 @@ import com.ws.community.R;
 import com.ws.community.adapter.bean.comment.CommentListObject;
 import com.ws.community.adapter.bean.web.EmojiDetailData;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
-import com.ws.community.util.DateUtils2;
+import com.ws.community.util.DateUtils;
 import com.ws.community.util.TextSpanUtils;
 import com.ws.community.util.image.ImageLoader;
 
@@ -89,7 +88,7 @@ public class CommentAdapter extends BaseAdapter {
 		if (comment.getType() == 2) {
 			TextView empty = (TextView) (convertView != null ? convertView
 					: inflater.inflate(R.layout.item_comment_empty, parent, false));
-			empty.setText(CommonUtils2.isNotBlank(comment.getName()) ? comment.getName()
+			empty.setText(CommonUtils.isNotBlank(comment.getName()) ? comment.getName()
 					: context.getString(R.string.bbs_comment_null));
 			return empty;
 		}
@@ -106,10 +105,10 @@ public class CommentAdapter extends BaseAdapter {
 
 		ImageLoader.loadAvatar(context, CommonUtils.buildImageUrl(comment.getLogopicturedomain(), comment.getLogopicture(), 0), logo);
 		name.setText(collectMode ? comment.getName() : comment.getNickname());
-		time.setText(CommonUtils2.isNotBlank(comment.getCreatetime()) ? DateUtils2.parseDate(comment.getCreatetime()) : "");
+		time.setText(CommonUtils.isNotBlank(comment.getCreatetime()) ? DateUtils.parseDate(comment.getCreatetime()) : "");
 		String text = collectMode ? comment.getPostdetail() : comment.getDetail();
 		detail.setText(emojiSpan(String.valueOf(text), position));
-		boolean isReplay = "1".equals(comment.getIsreplay()) && CommonUtils2.isNotBlank(comment.getReplaycontent());
+		boolean isReplay = "1".equals(comment.getIsreplay()) && CommonUtils.isNotBlank(comment.getReplaycontent());
 		replay.setVisibility(isReplay ? View.VISIBLE : View.GONE);
 		replay.setText(isReplay ? emojiSpan(context.getString(R.string.comment_replay_text, comment.getTonickname(), comment.getReplaycontent()), position) : "");
 		praise.setText(context.getString(R.string.home_praise_count, comment.getPraisenum()));

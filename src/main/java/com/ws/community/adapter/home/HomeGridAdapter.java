@@ -20,8 +20,7 @@ import com.ws.community.R;
 import com.ws.community.adapter.bean.home.HomeAdverObject;
 import com.ws.community.adapter.bean.home.HomeGridViewObject;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
-import com.ws.community.util.DateUtils2;
+import com.ws.community.util.DateUtils;
 import com.ws.community.util.ScreenUtils;
 import com.ws.community.util.image.ImageLoader;
 
@@ -140,11 +139,11 @@ public class HomeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			ImageLoader.loadAvatar(context, CommonUtils.buildImageUrl(item.getLogopicturedomain(), item.getLogopicture(), 0), userLogo);
 			userName.setText(item.getNickname());
 			userIsv.setText("V" + item.getPrestige());
-			createTime.setText(CommonUtils2.isNotBlank(item.getCreatetime()) ? DateUtils2.parseDate(item.getCreatetime()) : "");
-			topic.setText(CommonUtils2.isNotBlank(item.getClassname()) ? "#" + item.getClassname() + "#" : "");
+			createTime.setText(CommonUtils.isNotBlank(item.getCreatetime()) ? DateUtils.parseDate(item.getCreatetime()) : "");
+			topic.setText(CommonUtils.isNotBlank(item.getClassname()) ? "#" + item.getClassname() + "#" : "");
 			title.setText(item.getTitle());
-			title.setVisibility(CommonUtils2.isNotBlank(item.getTitle()) ? View.VISIBLE : View.GONE);
-			content.setText(Html.fromHtml(CommonUtils2.isNotBlank(item.getDescribe()) ? item.getDescribe() : String.valueOf(item.getDetail())));
+			title.setVisibility(CommonUtils.isNotBlank(item.getTitle()) ? View.VISIBLE : View.GONE);
+			content.setText(Html.fromHtml(CommonUtils.isNotBlank(item.getDescribe()) ? item.getDescribe() : String.valueOf(item.getDetail())));
 			praise.setText(context.getString(R.string.home_praise_count, item.getPraise_num()));
 			comment.setText(context.getString(R.string.home_comment_count, item.getComent_num()));
 			share.setText(context.getString(R.string.home_share_count, item.getSharenum()));
@@ -166,9 +165,9 @@ public class HomeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	static List<String> split(String urls) {
 		List<String> list = new ArrayList<>();
-		if (CommonUtils2.isNotBlank(urls)) {
+		if (CommonUtils.isNotBlank(urls)) {
 			for (String url : Arrays.asList(urls.split(","))) {
-				if (CommonUtils2.isNotBlank(url)) {
+				if (CommonUtils.isNotBlank(url)) {
 					list.add(url.trim());
 				}
 			}

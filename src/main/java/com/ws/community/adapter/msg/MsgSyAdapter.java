@@ -8,8 +8,8 @@ import com.ws.community.R;
 import com.ws.community.adapter.base.BaseListAdapter;
 import com.ws.community.adapter.bean.msg.MsgSyObject;
 import com.ws.community.adapter.holder.ViewHolder;
-import com.ws.community.util.CommonUtils2;
-import com.ws.community.util.DateUtils2;
+import com.ws.community.util.CommonUtils;
+import com.ws.community.util.DateUtils;
 
 import java.util.List;
 
@@ -31,6 +31,6 @@ public class MsgSyAdapter extends BaseListAdapter<MsgSyObject> {
 	protected void convert(ViewHolder holder, MsgSyObject notice, View convertView, int position) {
 		((TextView) holder.getView(R.id.user_name)).setText(notice.getTitle());
 		((TextView) holder.getView(R.id.tv_create_time)).setText(
-				CommonUtils2.isNotBlank(notice.getCreatetime()) ? DateUtils2.parseDate(notice.getCreatetime()) : "");
+				CommonUtils.isNotBlank(notice.getCreatetime()) ? DateUtils.parseDate(notice.getCreatetime()) : "");
 	}
 }

@@ -8,8 +8,8 @@ import com.ws.community.R;
 import com.ws.community.adapter.base.BaseListAdapter;
 import com.ws.community.adapter.bean.pay.PayScoreObject;
 import com.ws.community.adapter.holder.ViewHolder;
-import com.ws.community.util.CommonUtils2;
-import com.ws.community.util.DateUtils2;
+import com.ws.community.util.CommonUtils;
+import com.ws.community.util.DateUtils;
 
 import java.util.List;
 
@@ -32,6 +32,6 @@ public class PayScoreAdapter extends BaseListAdapter<PayScoreObject> {
 		((TextView) holder.getView(R.id.user_name)).setText(
 				context.getString(R.string.pay_score_row, score.getNickname(), score.getScore(), score.getDetail()));
 		((TextView) holder.getView(R.id.tv_create_time)).setText(
-				CommonUtils2.isNotBlank(score.getCreatetime()) ? DateUtils2.parseDate(score.getCreatetime()) : "");
+				CommonUtils.isNotBlank(score.getCreatetime()) ? DateUtils.parseDate(score.getCreatetime()) : "");
 	}
 }

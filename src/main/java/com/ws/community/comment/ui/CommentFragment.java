@@ -24,7 +24,6 @@ import com.ws.community.base.TitleBarFragment;
 import com.ws.community.ui.ApiRequestBuilder;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.ResourceUtils;
 import com.ws.community.util.ToastUtils;
@@ -421,7 +420,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
     @Override
     public void onResponse(int what, Response<String> response) {
         String result = response.get();
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
         } else switch (what) {
             case 0:// 列表数据
@@ -454,7 +453,7 @@ public class CommentFragment extends TitleBarFragment<BaseFragmentActivity>
         // The reload starts here, so every emoji fetch (resume, pull-to-refresh, follow or delete
         // success) also restarts paging.
         resetPaging();
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             EmojiData emojiData = JsonUtils.parseObject(result, EmojiData.class);

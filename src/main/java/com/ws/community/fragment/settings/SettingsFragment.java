@@ -25,7 +25,6 @@ import com.ws.community.ui.config.AppConfig;
 import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.util.AppVersion;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.FileUtils;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.LogUtils;
@@ -193,7 +192,7 @@ public class SettingsFragment extends TitleBarFragment<LoginActivity> implements
             e.printStackTrace();
         }
 
-        if (CommonUtils2.isNotBlank(cacheSize)) {
+        if (CommonUtils.isNotBlank(cacheSize)) {
             cacheSizeText.setText(cacheSize);
         } else {
             cacheSizeText.setText("0K");
@@ -303,7 +302,7 @@ public class SettingsFragment extends TitleBarFragment<LoginActivity> implements
 
     private void handleMapResponse(String result) {
         // A blank body means a server error and leaves mapHidden and the switch as they were.
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             MapData mapResult = JsonUtils.parseObject(result, MapData.class);
@@ -326,7 +325,7 @@ public class SettingsFragment extends TitleBarFragment<LoginActivity> implements
     }
 
     private void handleModifyResponse(String result) {
-        if (CommonUtils2.isBlank(result)) {
+        if (CommonUtils.isBlank(result)) {
             ToastUtils.showToast(R.string.server_error);
         } else {
             BaseData mapResult = JsonUtils.parseObject(result, BaseData.class);

@@ -29,7 +29,6 @@ import com.ws.community.ui.listener.ResponseListener;
 import com.ws.community.settings.ChangeNicknameFragment;
 import com.ws.community.settings.VerifyPasswordFragment;
 import com.ws.community.util.CommonUtils;
-import com.ws.community.util.CommonUtils2;
 import com.ws.community.util.JsonUtils;
 import com.ws.community.util.LogUtils;
 import com.ws.community.util.ResourceUtils;
@@ -143,7 +142,7 @@ public class EditUserFragment extends TitleBarFragment<LoginActivity>
     public void onResponse(int what, Response<String> response) {
         // A blank body is treated as a server error and no handler runs, so each branch below may
         // assume it has text to parse.
-        if (CommonUtils2.isBlank(response.get())) {
+        if (CommonUtils.isBlank(response.get())) {
             ToastUtils.showToast(R.string.server_error);
             return;
         }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.ws.community.ui.config.AppConfig;
-import com.ws.community.util.DateUtils2;
+import com.ws.community.util.DateUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,7 +24,7 @@ public class BitmapCompressor {
 			return path;
 		}
 		byte[] bytes = encode(bitmap, maxBytes);
-		File out = new File(AppConfig.getInstance().photoDir, "upload_" + DateUtils2.formatNow("yyyyMMddHHmmssSSS") + ".jpg");
+		File out = new File(AppConfig.getInstance().photoDir, "upload_" + DateUtils.formatNow("yyyyMMddHHmmssSSS") + ".jpg");
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			stream.write(bytes);
 		} catch (IOException e) {

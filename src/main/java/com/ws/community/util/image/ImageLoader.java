@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.ws.community.R;
-import com.ws.community.util.CommonUtils2;
+import com.ws.community.util.CommonUtils;
 
 /**
  * Loads images into views with Picasso; an empty or malformed URL shows the placeholder.
@@ -30,7 +30,7 @@ public class ImageLoader {
 	}
 
 	public static void loadImage(Context context, String url, ImageView view, Callback callback) {
-		if (!CommonUtils2.isUrl(url)) {
+		if (!CommonUtils.isUrl(url)) {
 			view.setImageResource(R.drawable.icon_login_backgroud);
 			if (callback != null) {
 				callback.onError();

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateUtils2 {
+public class DateUtils {
 
 	private static final String SERVER_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
