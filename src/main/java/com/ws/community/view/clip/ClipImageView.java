@@ -378,7 +378,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener,
                 } else {
                     post(new ScaleAnimator(scale, minScale, x, y));
                 }
-            } catch (Exception ee) {
+            } catch (Exception ex) {
             }
             return true;
         }
@@ -420,8 +420,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener,
                 post(this);
             } else {
                 // Undoes the overshoot so the zoom lands exactly on the target, e.g. 2 / 2.105.
-                float f2 = targetScale / scale;
-                supportMatrix.postScale(f2, f2, focusX, focusY);
+                float correction = targetScale / scale;
+                supportMatrix.postScale(correction, correction, focusX, focusY);
                 updateDisplayMatrix();
             }
         }

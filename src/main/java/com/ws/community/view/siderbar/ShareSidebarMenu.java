@@ -327,15 +327,15 @@ public class ShareSidebarMenu extends LinearLayout {
 		item.key = "share";
 		defaultItems.add(item);
 
-		SidebarItem item1 = new SidebarItem();
-		item1.title = ResourceUtils.getString(R.string.bbs_collect_title);
-		item1.key = "collect";
-		defaultItems.add(item1);
+		SidebarItem collectItem = new SidebarItem();
+		collectItem.title = ResourceUtils.getString(R.string.bbs_collect_title);
+		collectItem.key = "collect";
+		defaultItems.add(collectItem);
 
-		SidebarItem item2 = new SidebarItem();
-		item2.title = ResourceUtils.getString(R.string.bbs_textsize_title);
-		item2.key = "textsize";
-		defaultItems.add(item2);
+		SidebarItem textSizeItem = new SidebarItem();
+		textSizeItem.title = ResourceUtils.getString(R.string.bbs_textsize_title);
+		textSizeItem.key = "textsize";
+		defaultItems.add(textSizeItem);
 	}
 
 	public static List<SidebarItem> getItems() {

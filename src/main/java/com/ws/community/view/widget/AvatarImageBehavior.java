@@ -89,16 +89,16 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
         // expanded positions by then.
         initOffsets(child, dependency);
         int dY = (int) (dependencyY);
-        float dTop = (float) dependency.getY();	//top的y
+        float dTop = dependency.getY();	//top的y
         // The ratio is 1 at the start and falls toward 0 as the toolbar moves up. For example, a
         // start y of 600 and a current y of 300 give 0.5. This is float division, so a start y of
         // 0 gives Infinity or NaN instead of throwing.
-        float scale = (float) dTop / (float) dY;
+        float scale = dTop / dY;
         final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         // Above scaleRange the avatar keeps full size and only moves up, centred on avatarCenterX.
         if (scale < scaleRange) {
             //变小
-            float extra = (float) (scaleRange - scale) / scaleRange;//0-1
+            float extra = (scaleRange - scale) / scaleRange;//0-1
             // Height/2 is used as half the width, which assumes a square avatar. The centre moves
             // from avatarCenterX toward contentInset.
             float x = extra * (avatarCenterX - contentInset) + child.getHeight() / 2;
@@ -130,7 +130,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
             startY = (int) (dependency.getY());
         }
         if (halfToolbarHeight == 0) {
-            halfToolbarHeight = (int) (dependency.getHeight() / 2);
+            halfToolbarHeight = dependency.getHeight() / 2;
         }
         if (avatarSize == 0) {
             avatarSize = child.getHeight();

@@ -20,11 +20,11 @@ public class ViewPagerFixTouch extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         // An IllegalArgumentException from the pager's touch handling is logged, and the event is
         // reported as not handled.
         try {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -32,11 +32,11 @@ public class ViewPagerFixTouch extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // Returning false on failure leaves the event with the children instead of the pager
         // taking it.
         try {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
