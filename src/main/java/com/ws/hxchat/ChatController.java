@@ -184,10 +184,10 @@ public class ChatController extends BaseChatApplication {
 
                 if (chatType == EMMessage.ChatType.Chat) { // single chat message
                     // 应该跳转到两人聊天界面
-                    User r_user = UserUtils.getUser(message.getFrom());
+                    User fromUser = UserUtils.getUser(message.getFrom());
 
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("message_to_userid", r_user);
+                    bundle.putParcelable("message_to_userid", fromUser);
                     intent.putExtras(bundle);
                     // chatType is 1 for single chat and 2 for group chat. Other chat types get
                     // groupId but no chatType.

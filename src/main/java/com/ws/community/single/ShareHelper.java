@@ -134,12 +134,12 @@ public class ShareHelper implements ResponseListener<String> {
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.applyStyle(R.style.SimpleDialogLight).contentView(shareView).heightParam(-2).inDuration(200).outDuration(200)
+        dialog.applyStyle(R.style.SimpleDialogLight).contentView(shareView).heightParam(ViewGroup.LayoutParams.WRAP_CONTENT).inDuration(200).outDuration(200)
                 .cancelable(true).show();
     }
 
@@ -165,21 +165,21 @@ public class ShareHelper implements ResponseListener<String> {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
             final ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
-                view = inflater.inflate(R.layout.gridview_item_share, arg2,
+                view = inflater.inflate(R.layout.gridview_item_share, parent,
                         false);
                 holder.icon = (Button) view
                         .findViewById(R.id.content_btn);
@@ -353,7 +353,7 @@ public class ShareHelper implements ResponseListener<String> {
             }
 
             @Override
-            public void onStart(SHARE_MEDIA arg0) {
+            public void onStart(SHARE_MEDIA platform) {
                 Toast.makeText(context, "授权开始", Toast.LENGTH_SHORT).show();
             }
         });
