@@ -37,8 +37,7 @@ public abstract class BaseFragment<T extends BaseFragmentActivity> extends Fragm
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflated without a parent, so root layout params in fragment_base are not applied.
-    View rootView = inflater.inflate(R.layout.fragment_base, null);
-    return rootView;
+    return inflater.inflate(R.layout.fragment_base, null);
   }
 
   @Override

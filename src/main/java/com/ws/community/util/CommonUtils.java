@@ -130,8 +130,7 @@ public class CommonUtils {
 		// An empty default means nothing was saved, which is reported as null rather than parsed.
 		String userStr=userInfo.getString("user_login", "");
 		if(isNotBlank(userStr)){
-			UserLoginMember user=JSON.parseObject(userStr, UserLoginMember.class);
-			return user;
+			return JSON.parseObject(userStr, UserLoginMember.class);
 		}
 		return null;
 	}

@@ -279,12 +279,12 @@ public class FansListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // A null entry reports type 0, the user-row type. A non-null entry reports its own
         // getType().
-        Boolean isHeader = fansList.get(position) != null ? true : false;
-        int getType = 0;
+        boolean isHeader = fansList.get(position) != null;
+        int type = 0;
         if (isHeader) {
-            getType = fansList.get(position).getType();
+            type = fansList.get(position).getType();
         }
-        return getType;
+        return type;
     }
 
     /**
